@@ -21,8 +21,9 @@ public class AppStartTest {
     assertTrue(RuntimeEnvironment.getApplication() instanceof App);
     assertNotNull(BaseApp.userSP);
     assertNotNull(BaseApp.AppSp);
-    assertEquals("http://127.0.0.1:18080", BaseApp.baseUrl);
-    assertEquals("http://127.0.0.1:18080/api/app/source/path", Api.Get_SharePrefix);
+    String setting = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+    assertEquals(setting, BaseApp.baseUrl);
+    assertEquals(setting + "/api/app/source/path", Api.Get_SharePrefix);
     // ARouter's route tables are found on the class path
     assertNotNull(ARouter.getInstance().build("/arouter/service/interceptor").navigation());
     for (String module : new String[] {"Comment", "Douyin", "Event", "Fact", "Live", "Login", "News",
