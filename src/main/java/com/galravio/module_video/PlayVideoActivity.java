@@ -31,11 +31,11 @@ import com.kongzue.dialog.v3.WaitDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -372,7 +372,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         if (isCanComment) {
             //发送EventBus执行加载更多评论
             CommentStatusEB commentStatusEB = new CommentStatusEB();
-            commentStatusEB.setCommentStatus("isLoadMore");
+            commentStatusEB.setCommentStatus("isCommentLoadMore");
             // The comment list is expected to answer with an "isLoadMoreFinish" event. Only that
             // event, handled in Event, stops the footer spinner for this path.
             EventBus.getDefault().post(commentStatusEB);

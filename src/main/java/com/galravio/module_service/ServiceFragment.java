@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.galravio.module_base.Api.Api;
 import com.galravio.module_base.Bean.ColumnBean;
 import com.galravio.module_base.Bean.ColumnBeanLoadMore;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * @Desc 默认的服务页面Fragment
  */
-public class ServiceFragment_Default extends Fragment implements OnRefreshListener, OnLoadMoreListener {
+public class ServiceFragment extends Fragment implements OnRefreshListener, OnLoadMoreListener {
 
     private ColumnBean columnBean;
 
