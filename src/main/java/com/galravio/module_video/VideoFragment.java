@@ -15,7 +15,7 @@ import com.galravio.module_base.MyApp.AppResource;
 import com.galravio.module_base.utils.PageUtils;
 
 /**
- * 视频 tab: 标题 + 视频栏目 (AppOther.VideoColumnId) 的视频列表 (VideoGridFragment), 点击条目播放
+ * 视频 tab: 标题 + 视频栏目 (AppOther.VideoColumnId) 的稿件列表 (ComponentViewFragment), 点击视频进入 PlayVideoActivity
  */
 @Route(path = "/module_video/VideoFragment")
 public class VideoFragment extends Fragment {
@@ -29,7 +29,7 @@ public class VideoFragment extends Fragment {
         //视图重建时子页面已由 FragmentManager 恢复
         if (getChildFragmentManager().findFragmentById(R.id.fragment_video_content) == null) {
             getChildFragmentManager().beginTransaction()
-                    .replace(R.id.fragment_video_content, PageUtils.getInstance().getVideoGridFragment(AppResource.AppOther.VideoColumnId))
+                    .replace(R.id.fragment_video_content, PageUtils.getInstance().getComponentViewFragment(AppResource.AppOther.VideoColumnId))
                     .commit();
         }
         return view;
