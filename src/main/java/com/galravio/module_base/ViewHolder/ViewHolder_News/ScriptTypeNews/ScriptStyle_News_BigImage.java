@@ -72,6 +72,7 @@ public class ScriptStyle_News_BigImage extends BaseScriptStyleHolder {
             setReadingVolumeText(ScriptStyle_News_BigImage_readingVolume,dataBean);
             // A release time of 0 means there is none, so the time view is hidden instead of
             // showing a date for 0.
+            ScriptStyle_News_BigImage_time.setVisibility(View.VISIBLE);
             if(dataBean.getReleaseCreateTime() != 0){
                 ScriptStyle_News_BigImage_time.setText(MyTimeUtil.getStandardDate(dataBean.getReleaseCreateTime()+""));
             }else{
@@ -79,6 +80,7 @@ public class ScriptStyle_News_BigImage extends BaseScriptStyleHolder {
             }
 
             // A null source and an empty source both hide the source view.
+            ScriptStyle_News_BigImage_source.setVisibility(View.VISIBLE);
             if(dataBean.getSource() == null || "".equals(dataBean.getSource())){
                 ScriptStyle_News_BigImage_source.setVisibility(View.GONE);
 

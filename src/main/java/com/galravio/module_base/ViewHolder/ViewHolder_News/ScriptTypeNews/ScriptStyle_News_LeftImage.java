@@ -74,6 +74,7 @@ public class ScriptStyle_News_LeftImage extends BaseScriptStyleHolder {
             setReadingVolumeText(ScriptStyle_News_LeftImage_readingVolume,dataBean);
 
             // Prefer the like time, then the collection time (seconds, hence "000"), then the release time
+            ScriptStyle_News_LeftImage_time.setVisibility(View.VISIBLE);
             if(dataBean.getUserloveCreateTime() == null || "".equals(dataBean.getUserloveCreateTime()) || dataBean.getUserloveCreateTime().length() == 0){
                 if(dataBean.getCollectionCreateTime() == null || "".equals(dataBean.getCollectionCreateTime()) || dataBean.getCollectionCreateTime().length() == 0) {
                     // The release time is used only when both the like time and the collection
@@ -95,6 +96,7 @@ public class ScriptStyle_News_LeftImage extends BaseScriptStyleHolder {
 
 
 
+            ScriptStyle_News_LeftImage_source.setVisibility(View.VISIBLE);
             if(dataBean.getSource() == null || "".equals(dataBean.getSource())){
                 ScriptStyle_News_LeftImage_source.setVisibility(View.GONE);
 
@@ -109,10 +111,8 @@ public class ScriptStyle_News_LeftImage extends BaseScriptStyleHolder {
                 }
             }
             // Besides the flag, the button needs a non-empty source here, so a card without a
-            // source is not made visible by this call.
-            if(AppResource.AppOther.isShowReadingNewspapers &&  dataBean.getSource() != null && !"".equals(dataBean.getSource())) {
-                ScriptStyle_News_LeftImage_dubao_img.setVisibility(View.VISIBLE);
-            }
+            // source hides it.
+            ScriptStyle_News_LeftImage_dubao_img.setVisibility(AppResource.AppOther.isShowReadingNewspapers &&  dataBean.getSource() != null && !"".equals(dataBean.getSource()) ? View.VISIBLE : View.GONE);
             // The listener is set even while the button is hidden. It speaks the word of the bean
             // bound in this call.
             ScriptStyle_News_LeftImage_dubao_img.setOnClickListener(new View.OnClickListener() {

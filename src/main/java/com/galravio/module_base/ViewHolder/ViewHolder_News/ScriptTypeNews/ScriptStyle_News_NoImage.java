@@ -59,6 +59,7 @@ public class ScriptStyle_News_NoImage extends BaseScriptStyleHolder {
             }
             setReadingVolumeText(ScriptStyle_News_NoImage_readingVolume,dataBean);
             // A release time of 0 means there is none and hides the time view.
+            ScriptStyle_News_NoImage_time.setVisibility(View.VISIBLE);
             if(dataBean.getReleaseCreateTime() != 0){
                 ScriptStyle_News_NoImage_time.setText(MyTimeUtil.getStandardDate(dataBean.getReleaseCreateTime()+""));
             }else{
@@ -66,6 +67,7 @@ public class ScriptStyle_News_NoImage extends BaseScriptStyleHolder {
             }
 
             // A null source and an empty source both hide the source view.
+            ScriptStyle_News_NoImage_source.setVisibility(View.VISIBLE);
             if(dataBean.getSource() == null || "".equals(dataBean.getSource())){
                 ScriptStyle_News_NoImage_source.setVisibility(View.GONE);
 

@@ -61,9 +61,9 @@ public class ScriptStyle_News_ThreeImage extends BaseScriptStyleHolder {
             final ColumnChildBean.ScriptsBean bean = (ColumnChildBean.ScriptsBean) data;
             setViewClick(bean);
 
-            // Only indices 0 to 2 map to a view, so extra covers are ignored. With fewer than
-            // three covers, the remaining image views are not set in this call.
-            for (int i = 0; i < bean.getCoverimgPathList().size(); i++) {
+            // Indices 0 to 2 map to the three views, so extra covers are ignored. A missing cover
+            // throws below and that view gets the placeholder.
+            for (int i = 0; i < 3; i++) {
                 // Each image has a three-step fallback. First it tries low and full paths. If that
                 // throws, it retries with an empty low path, then with both paths empty and only
                 // the placeholder. For example, with 3 covers and 1 low path, images 2 and 3 take
@@ -114,6 +114,7 @@ public class ScriptStyle_News_ThreeImage extends BaseScriptStyleHolder {
 
             // A release time of 0 hides the time view. Otherwise the number is passed as a string
             // to MyTimeUtil.getStandardDate.
+            ScriptStyle_News_ThreeImage_time.setVisibility(View.VISIBLE);
             if(bean.getReleaseCreateTime() !=0)
                 ScriptStyle_News_ThreeImage_time.setText(MyTimeUtil.getStandardDate(bean.getReleaseCreateTime()+""));
             else
@@ -121,6 +122,7 @@ public class ScriptStyle_News_ThreeImage extends BaseScriptStyleHolder {
 
 
             // A null or empty source hides the source view.
+            ScriptStyle_News_ThreeImage_source.setVisibility(View.VISIBLE);
             if (bean.getSource()!=null && !"".equals(bean.getSource())) {
                 // A source over 15 characters keeps its first 14 plus "...". A 20-character source
                 // shows as 17 characters, and a 15-character one is shown whole.

@@ -66,9 +66,8 @@ public class ScriptStyle_Video_CanPlay extends BaseScriptStyleHolder {
 
                 setViewClick(bean);
 
-                // The low-quality URL is used whenever it is non-empty. getVideoLowUrl() must be
-                // non-null, since length() is called on it.
-                if (bean.getVideoLowUrl().length() > 0) {
+                // The low-quality URL is used whenever it is non-empty.
+                if (bean.getVideoLowUrl() != null && bean.getVideoLowUrl().length() > 0) {
                     ScriptStyle_Video_CanPlay_GSYVideo.setUpLazy(
                             bean.getVideoLowUrl(), true, null, null, "");
                 }else {
@@ -76,14 +75,13 @@ public class ScriptStyle_Video_CanPlay extends BaseScriptStyleHolder {
                             bean.getVideoUrl(), true, null, null, "");
                 }
 
-                // A new thumb ImageView is built on every bind. An empty cover list is not caught
-                // here: the get(0) in the log line throws out of setData after the player URL has
-                // already been set.
+                // A new thumb ImageView is built on every bind. An empty cover list leaves it blank.
                 ImageView imageView = new ImageView((AppCompatActivity)context);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                Log.d("ScriptStyle_Video_CanPl","视频封面地址 --> " + bean.getCoverimgPathList().get(0));
+                String cover = bean.getCoverimgPathList() == null || bean.getCoverimgPathList().isEmpty() ? "" : bean.getCoverimgPathList().get(0);
+                Log.d("ScriptStyle_Video_CanPl","视频封面地址 --> " + cover);
                 Glide.with(context)
-                        .load(bean.getCoverimgPathList().get(0))
+                        .load(cover)
                         .into(imageView);
                 ScriptStyle_Video_CanPlay_GSYVideo.getThumbImageViewLayout().setVisibility(View.VISIBLE);
                 ScriptStyle_Video_CanPlay_GSYVideo.setThumbImageView(imageView);
@@ -120,12 +118,14 @@ public class ScriptStyle_Video_CanPlay extends BaseScriptStyleHolder {
                 }
                 // A create time of 0 hides the time view. Otherwise the long goes to
                 // getStandardDate as a decimal string.
+                ScriptStyle_Video_CanPlay_time.setVisibility(View.VISIBLE);
                 if (bean.getReleaseCreateTime() != 0){
                     ScriptStyle_Video_CanPlay_time.setText(MyTimeUtil.getStandardDate(bean.getReleaseCreateTime() + ""));
                 }else {
                     ScriptStyle_Video_CanPlay_time.setVisibility(View.GONE);
                 }
                 // A null or empty source hides the source view.
+                ScriptStyle_Video_CanPlay_source.setVisibility(View.VISIBLE);
                 if (bean.getSource() != null && !"".equals(bean.getSource())){
                     ScriptStyle_Video_CanPlay_source.setText(bean.getSource());
                 }else {

@@ -87,12 +87,14 @@ public class ScriptStyle_Video_RightImage extends BaseScriptStyleHolder {
                 }
                 // A create time of 0 hides the time view. Otherwise the long is passed as its
                 // decimal string, e.g. 1500 becomes "1500".
+                ScriptStyle_Video_RightImage_time.setVisibility(View.VISIBLE);
                 if (bean.getReleaseCreateTime() != 0){
                     ScriptStyle_Video_RightImage_time.setText(MyTimeUtil.getStandardDate(bean.getReleaseCreateTime() + ""));
                 }else {
                     ScriptStyle_Video_RightImage_time.setVisibility(View.GONE);
                 }
                 // A null or empty source hides the source view.
+                ScriptStyle_Video_RightImage_source.setVisibility(View.VISIBLE);
                 if (bean.getSource() != null && !"".equals(bean.getSource())){
                     ScriptStyle_Video_RightImage_source.setText(bean.getSource());
                 }else {
