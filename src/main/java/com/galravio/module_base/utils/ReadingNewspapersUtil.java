@@ -67,9 +67,9 @@ public class ReadingNewspapersUtil {
                     // QUEUE_FLUSH drops anything still queued or playing, so only the latest
                     // content is read.
                     textToSpeech.speak(content,TextToSpeech.QUEUE_FLUSH, null);
+                    isSpeaking = true;
                 }
             }
-            isSpeaking = true;
         }
     }
 
