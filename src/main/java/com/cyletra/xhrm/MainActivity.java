@@ -313,9 +313,9 @@ public class MainActivity extends AppCompatActivity {
     private void downloadAPP(String url) {
         try {
             if (url.contains("http") || url.contains("https")) {
-                File destDir = new File(FilePath.AppFile);
+                File destDir = new File(FilePath.AppFile).getParentFile();
                 if (!destDir.exists() && !destDir.isDirectory()) {
-                    destDir.mkdir();
+                    destDir.mkdirs();
                 }
                 MessageDialog mdialog = MessageDialog.build(this)
                         .setTitle("版本更新")
