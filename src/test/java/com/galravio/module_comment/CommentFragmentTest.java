@@ -1,0 +1,69 @@
+package com.galravio.module_comment;
+
+import static com.galravio.module_fact.FactTesting.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyletra.xhrm.testing.AppTestRunner;
+import com.galravio.module_base.Bean.eventBusBean.CommentStatusEB;
+import com.galravio.module_base.utils.PageUtils;
+import java.util.HashMap;
+import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import stubserver.StubServer;
+
+/** J22: the comment list, page 1, then "isCommentLoadMore" and "refreshData" from the bus. */
+@RunWith(AppTestRunner.class)
+public class CommentFragmentTest {
+
+  private AppCompatActivity show(String ownerId, String type) {
+    AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+    Map<String, String> map = new HashMap<>();
+    map.put("pageType", "CommentFragment");
+    map.put("ownerId", ownerId);
+    map.put("type", type);
+    PageUtils.getInstance().selectFragment(activity, activity.getSupportFragmentManager(), android.R.id.content, map);
+    shadowOf(Looper.getMainLooper()).idle();
+    return activity;
+  }
+
+  private static void post(String status) {
+    CommentStatusEB eb = new CommentStatusEB();
+    eb.setCommentStatus(status);
+    EventBus.getDefault().post(eb);
+  }
+
+  @Test
+  public void pageOneThenLoadMoreThenRefresh() throws Exception {
+    AppCompatActivity activity = show("v1", "2");
+    RecyclerView rec = activity.findViewById(R.id.fragment_comment_rec);
+    waitUntil(() -> rec.getAdapter().getItemCount() == 10);
+    rec.measure(0, 0);
+    rec.layout(0, 0, 480, 4000);
+    assertEquals("最新一条评论", ((TextView) rec.getChildAt(0).findViewById(R.id.item_comment_msg)).getText().toString());
+
+    post("isCommentLoadMore");
+    waitUntil(() -> rec.getAdapter().getItemCount() == 12);
+    assertEquals("2", String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/comment/list").get("pageIndex")));
+
+    post("refreshData");
+    waitUntil(() -> rec.getAdapter().getItemCount() == 10);
+    assertEquals("1", String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/comment/list").get("pageIndex")));
+  }
+
+  @Test
+  public void noCommentsShowsTheEmptyText() throws Exception {
+    AppCompatActivity activity = show("nobody", "11");
+    View text = activity.findViewById(R.id.fragment_comment_rec_noValue_text);
+    waitUntil(() -> text.getVisibility() == View.VISIBLE);
+    assertEquals(View.GONE, activity.findViewById(R.id.fragment_comment_rec).getVisibility());
+  }
+}
