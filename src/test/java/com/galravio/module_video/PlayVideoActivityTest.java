@@ -1,0 +1,148 @@
+package com.galravio.module_video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.cyletra.xhrm.testing.AppTestRunner;
+import com.galravio.module_base.Bean.eventBusBean.ChangeModuleEB;
+import com.galravio.module_base.Bean.litePalTable.BrowseTable;
+import com.galravio.module_base.MyApp.BaseApp;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** J14: watching a video — detail, like / collect / follow and comments as the server then answers, load more, login. */
+@RunWith(AppTestRunner.class)
+public class PlayVideoActivityTest {
+
+  private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  private static int icon(PlayVideoActivity a, int id) {
+    return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+  }
+
+  private static PlayVideoActivity open(String resourceId) throws InterruptedException {
+    ARouter.getInstance().build("/module_video/PlayVideoActivity").withString("resourceId", resourceId).withInt("type", 2).navigation();
+    Intent intent = null;
+    for (int i = 0; i < 100 && intent == null; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+      intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+    PlayVideoActivity a = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+    waitFor(() -> ((TextView) a.findViewById(R.id.playVideo_creatorMsg)).getText().length() > 0);
+    return a;
+  }
+
+  private static RecyclerView comments(PlayVideoActivity a) {
+    return a.findViewById(R.id.playVideo_Comment_Layout).findViewById(R.id.fragment_comment_rec);
+  }
+
+  private static String firstComment(RecyclerView rec) {
+    rec.measure(0, 0);
+    rec.layout(0, 0, 1000, 4000);
+    return ((TextView) rec.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_comment_msg)).getText().toString();
+  }
+
+  @Test
+  public void actionsCommentsAndLoadMoreAreSeenInTheServersNextAnswer() throws Exception {
+    BaseApp.userSP.edit().putString("userId", "u2").putBoolean("isLogin", true).commit();
+    PlayVideoActivity a = open("v1");
+    assertEquals("航拍：秋日山林", ((TextView) a.findViewById(R.id.playVideo_creatorMsg)).getText().toString());
+    waitFor(() -> comments(a) != null && comments(a).getAdapter().getItemCount() == 10);
+    assertEquals(1, LitePal.where("newsid = ?", "v1").find(BrowseTable.class).get(0).getNum());
+    assertEquals(R.mipmap.playvideos_zan, icon(a, R.id.playVideo_Zan));
+
+    a.findViewById(R.id.playVideo_Zan).performClick();
+    waitFor(() -> icon(a, R.id.playVideo_Zan) == R.mipmap.playvideos_iszan);
+    a.findViewById(R.id.playVideo_Collection).performClick();
+    waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+    a.findViewById(R.id.playVideo_attention).performClick();
+    waitFor(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+
+    ((EditText) a.findViewById(R.id.playVideo_edComment)).setText("第一次来");
+    assertEquals("4/50", ((TextView) a.findViewById(R.id.playVideo_edComment_size)).getText().toString());
+    a.findViewById(R.id.playVideo_sendComment).performClick();
+    waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && "第一次来".equals(firstComment(comments(a))));
+    assertEquals("2", StubServer.ensureStarted().lastRequest("/api/app/comment/add").get("type"));
+
+    // pull to refresh: the next detail answer carries the like, collection and follow
+    SmartRefreshLayout refresh = a.findViewById(R.id.playVideo_comment_SmartRefreshLayout);
+    a.onRefresh(refresh);
+    waitFor(() -> LitePal.where("newsid = ?", "v1").find(BrowseTable.class).get(0).getNum() == 2);
+    assertEquals(R.mipmap.playvideos_iszan, icon(a, R.id.playVideo_Zan));
+    assertEquals(R.mipmap.playvideos_iscollection, icon(a, R.id.playVideo_Collection));
+    assertEquals(R.mipmap.playnews_isattention, icon(a, R.id.playVideo_attention));
+
+    // load more: page 2 of the 13 comments is appended
+    waitFor(() -> comments(a) != null && comments(a).getAdapter().getItemCount() == 10);
+    a.onLoadMore(refresh);
+    waitFor(() -> comments(a).getAdapter().getItemCount() == 13);
+    assertEquals("2", String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/comment/list").get("pageIndex")));
+
+    a.findViewById(R.id.playVideo_more).performClick();
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  public static class LoginAsked {
+    final List<Integer> asked = new ArrayList<>();
+    @Subscribe
+    public void on(ChangeModuleEB eb) { asked.add(eb.getModulsIndex()); }
+  }
+
+  @Test
+  public void loggedOutTapsAskForLoginAndAClosedVideoTakesNoComment() throws Exception {
+    LoginAsked login = new LoginAsked();
+    EventBus.getDefault().register(login);
+    try {
+      PlayVideoActivity a = open("v12");
+      a.findViewById(R.id.playVideo_Zan).performClick();
+      a.findViewById(R.id.playVideo_Collection).performClick();
+      long t = SystemClock.uptimeMillis();
+      a.findViewById(R.id.playVideo_edComment).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+      assertEquals("[200, 200, 200]", login.asked.toString());
+      assertNull(StubServer.ensureStarted().lastRequest("/api/app/love"));
+
+      a.findViewById(R.id.playVideo_sendComment).performClick();
+      assertEquals("当前视频不可评论", ShadowToast.getTextOfLatestToast());
+      assertFalse(a.findViewById(R.id.playVideo_edComment).isEnabled());
+    } finally {
+      EventBus.getDefault().unregister(login);
+    }
+  }
+}
