@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.galravio.module_home.HomeTesting.nextStarted;
+import static com.galravio.module_home.HomeTesting.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -29,13 +31,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,14 +45,6 @@ import stubserver.StubServer;
 @RunWith(AppTestRunner.class)
 public class DouYinActivityTest {
 
-  private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
   @SuppressWarnings("unchecked")
   private static ArrayList<ColumnChildBean.ScriptsBean> firstVideos(int n) {
     List<Map<String, Object>> items = ((List<Map<String, Object>>) StubServer.ensureStarted().state().get("items")).stream()
@@ -61,16 +53,12 @@ public class DouYinActivityTest {
     return gson.fromJson(gson.toJson(items), new TypeToken<ArrayList<ColumnChildBean.ScriptsBean>>() {}.getType());
   }
 
-  private DouYinActivity open(ArrayList<ColumnChildBean.ScriptsBean> list) {
+  private DouYinActivity open(ArrayList<ColumnChildBean.ScriptsBean> list) throws InterruptedException {
     ARouter.getInstance().build("/module_douyin/DouYinActivity")
         .withSerializable("dataList", list).withSerializable("paramList", list)
         .withInt("position", 0).withString("columnId", AppResource.AppOther.VideoColumnId).withInt("index", list.size())
         .navigation();
-    Intent intent = null;
-    for (int i = 0; i < 100 && intent == null; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
+    Intent intent = nextStarted();
     assertEquals(DouYinActivity.class.getName(), intent.getComponent().getClassName());
     return Robolectric.buildActivity(DouYinActivity.class, intent).setup().get();
   }

@@ -1,32 +1,24 @@
 package com.galravio.module_home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.galravio.module_home.HomeTesting.*;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.cyletra.xhrm.testing.AppTestRunner;
 import com.galravio.module_base.MyApp.AppResource;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -34,42 +26,9 @@ import stubserver.StubServer;
 @RunWith(AppTestRunner.class)
 public class HomeFragmentTest {
 
-  private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-      Thread.sleep(20);
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
-  private static void texts(View v, List<String> out) {
-    if (v.getVisibility() != View.VISIBLE) return;
-    if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-    }
-  }
-
-  private static List<String> texts(View v) {
-    List<String> out = new ArrayList<>();
-    texts(v, out);
-    return out;
-  }
-
-  private static View show(Fragment fragment) {
-    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-    return fragment.getView();
-  }
-
-  private static String searchOpened(View search) {
+  private static String searchOpened(View search) throws InterruptedException {
     search.performClick();
-    Intent next = null;
-    for (int i = 0; i < 100 && next == null; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-    return next.getComponent().getClassName();
+    return nextStarted().getComponent().getClassName();
   }
 
   @Test

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.galravio.module_home.HomeTesting.nextStarted;
+import static com.galravio.module_home.HomeTesting.waitFor;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +26,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,27 +42,13 @@ import stubserver.StubServer;
 @RunWith(AppTestRunner.class)
 public class PlayVideoActivityTest {
 
-  private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
   private static int icon(PlayVideoActivity a, int id) {
     return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
   }
 
   private static PlayVideoActivity open(String resourceId) throws InterruptedException {
     ARouter.getInstance().build("/module_video/PlayVideoActivity").withString("resourceId", resourceId).withInt("type", 2).navigation();
-    Intent intent = null;
-    for (int i = 0; i < 100 && intent == null; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-      intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-    PlayVideoActivity a = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+    PlayVideoActivity a = Robolectric.buildActivity(PlayVideoActivity.class, nextStarted()).setup().get();
     waitFor(() -> ((TextView) a.findViewById(R.id.playVideo_creatorMsg)).getText().length() > 0);
     return a;
   }

@@ -1,0 +1,56 @@
+package com.galravio.module_service;
+
+import static com.galravio.module_home.HomeTesting.show;
+import static com.galravio.module_home.HomeTesting.texts;
+import static com.galravio.module_home.HomeTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cyletra.xhrm.testing.AppTestRunner;
+import com.galravio.module_base.MyApp.AppResource;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** J16: the service tab lists the service column's components; load more appends the last one's next page. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class ServiceFragmentTest {
+
+  @Test
+  public void listsComponentsAndLoadMoreAppends() throws Exception {
+    ServiceFragment fragment = new ServiceFragment();
+    View view = show(fragment);
+    waitFor(() -> texts(view).containsAll(Arrays.asList("便民服务", "水电燃气缴费", "医院挂号", "政务服务", "不动产登记")));
+    assertFalse(texts(view).contains("户籍办理"));
+
+    fragment.onLoadMore(view.findViewById(R.id.fragment_service_default_SmartRefreshLayout));
+    waitFor(() -> texts(view).containsAll(Arrays.asList("户籍办理", "网上问政")));
+    Map<String, Object> asked = StubServer.ensureStarted().lastRequest("/api/app/column/listByPage");
+    assertEquals("c_svc_gov", asked.get("columnId"));
+    assertEquals("2", String.valueOf(asked.get("pageIndex")));
+    assertEquals(1, texts(view).stream().filter("社保查询"::equals).count());
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  public void anEmptyColumnShowsTheNoDataImage() throws Exception {
+    ((List<Map<String, Object>>) StubServer.ensureStarted().state().get("items")).removeIf(i -> String.valueOf(i.get("columnId")).startsWith("c_svc"));
+    View view = show(new ServiceFragment());
+    waitFor(() -> view.findViewById(R.id.fragment_service_default_noValue).getVisibility() == View.VISIBLE);
+    assertEquals(View.GONE, view.findViewById(R.id.fragment_service_default_root_Rec).getVisibility());
+    ImageView noValue = view.findViewById(R.id.fragment_service_default_noValue);
+    assertEquals(AppResource.PromptImg.wsj, shadowOf(noValue.getDrawable()).getCreatedFromResId());
+  }
+}
