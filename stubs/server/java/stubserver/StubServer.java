@@ -120,6 +120,7 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/")) { serveFile(ex, path.substring(7)); return; }
+            if (path.equals("/redirect")) { redirect(ex); return; }
             Map<String, Object> p = new LinkedHashMap<>();
             List<Multipart.Part> files = new ArrayList<>();
             parseForm(ex.getRequestURI().getRawQuery(), p);
@@ -164,6 +165,15 @@ public class StubServer {
                 : n.endsWith(".html") ? "text/html; charset=utf-8" : n.endsWith(".apk") ? "application/vnd.android.package-archive"
                 : n.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
         send(ex, 200, type, Files.readAllBytes(f));
+    }
+
+    /** /redirect?to=URL (absolute, or a path on this server): 302 to it, as a web page's short link does. */
+    private void redirect(HttpExchange ex) throws IOException {
+        Map<String, Object> q = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), q);
+        String to = s(q, "to");
+        ex.getResponseHeaders().set("Location", to.startsWith("/") ? base + to : to);
+        send(ex, 302, "text/plain; charset=utf-8", new byte[0]);
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

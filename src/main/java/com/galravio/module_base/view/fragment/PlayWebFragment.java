@@ -570,9 +570,10 @@ public class PlayWebFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(PlayWebFragment.this);
+        playWebFragment_web.clearCache(true);
         playWebFragment_web.destroy();
         Log.d("PlayWebFragment", "网页已关闭");
-        playWebFragment_web.clearCache(true);
     }
 
     public void setOnWebListener(OnWebListener webListener) {
@@ -603,6 +604,10 @@ public class PlayWebFragment extends Fragment {
                 Log.d("MainActivity", "扫描结果为：" + content);
                 回调扫一扫结果(content);
             }
+        } else if (requestCode == 200 && fileCallback != null) {
+            // 选择的图片交给网页, 取消时回传 null 以便网页可再次选择
+            fileCallback.onReceiveValue(resultCode == Activity.RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
+            fileCallback = null;
         }
     }
 }

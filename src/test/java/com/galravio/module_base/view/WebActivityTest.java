@@ -1,0 +1,139 @@
+package com.galravio.module_base.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyletra.xhrm.testing.AppTestRunner;
+import com.cyletra.xhrm.testing.ShadowPageWebView;
+import com.galravio.module_base.Bean.UserBean;
+import com.galravio.module_base.R;
+import com.galravio.module_base.utils.GsonUtils;
+import com.galravio.module_base.utils.UserStatusUtils;
+import com.galravio.module_base.view.activity.WebActivity;
+import com.galravio.module_base.view.fragment.PlayWebFragment;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.yzq.zxinglibrary.android.CaptureActivity;
+
+import stubserver.StubServer;
+
+/** J34: WebActivity hosts PlayWebFragment: the server page loads, its title reaches the activity, the bridge answers. */
+@RunWith(AppTestRunner.class)
+@Config(shadows = ShadowPageWebView.class)
+public class WebActivityTest {
+
+  private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+  }
+
+  private WebActivity open(String path) throws InterruptedException {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+        .putExtra("webUrl", StubServer.ensureStarted().baseUrl() + path);
+    WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+    TextView title = activity.findViewById(R.id.web_title);
+    waitFor(() -> title.length() > 0);
+    return activity;
+  }
+
+  private static ShadowWebView web(WebActivity activity) {
+    PlayWebFragment fragment = (PlayWebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.web_content);
+    return shadowOf((android.webkit.WebView) fragment.playWebFragment_web.getView());
+  }
+
+  /** Calls window.android.name(args) as the page's script does. */
+  private static Object bridge(WebActivity activity, String name, Object... args) throws Exception {
+    Object android = web(activity).getJavascriptInterface("android");
+    for (Method m : android.getClass().getDeclaredMethods()) {
+      if (m.getName().equals(name)) {
+        m.setAccessible(true);
+        return m.invoke(android, args);
+      }
+    }
+    throw new NoSuchMethodException(name);
+  }
+
+  @Test
+  public void pageLoadsTitleShowsAndBridgeAnswersTheStoredUser() throws Exception {
+    Object u1 = ((List<?>) StubServer.ensureStarted().state().get("users")).get(0);
+    UserBean.DataBean user = GsonUtils.getInstance().json2Bean(GsonUtils.getInstance().toJson(u1), UserBean.DataBean.class);
+    UserStatusUtils.getInstance().loginIn(user);
+
+    WebActivity activity = open("/files/bridge.html");
+    assertEquals("bridge", ((TextView) activity.findViewById(R.id.web_title)).getText().toString());
+    assertEquals(StubServer.ensureStarted().baseUrl() + "/files/bridge.html", web(activity).getLastLoadedUrl());
+
+    assertEquals(true, bridge(activity, "appIsLogin"));
+    Map<String, Object> answer = GsonUtils.getInstance().fromJson((String) bridge(activity, "getAppUserInfo"));
+    assertEquals("200", answer.get("status"));
+    Map<String, Object> info = GsonUtils.getInstance().fromJson((String) answer.get("data"));
+    assertEquals("u1", info.get("userId"));
+    assertEquals("小明", info.get("userNick"));
+    bridge(activity, "showTitle", false);
+    assertEquals(View.GONE, activity.findViewById(R.id.web_titleBar).getVisibility());
+
+    UserStatusUtils.getInstance().loginOut();
+    assertEquals(false, bridge(activity, "appIsLogin"));
+    answer = GsonUtils.getInstance().fromJson((String) bridge(activity, "getAppUserInfo"));
+    assertEquals("400", answer.get("status"));
+    assertEquals("用户未登录", answer.get("data"));
+  }
+
+  @Test
+  public void pageConfirmShowsADialogAndAnswersTheScript() throws Exception {
+    WebActivity activity = open("/files/bridge.html");
+    com.tencent.smtt.sdk.WebView web = ((PlayWebFragment) activity.getSupportFragmentManager()
+        .findFragmentById(R.id.web_content)).playWebFragment_web;
+    String[] answer = {null};
+    web.getWebChromeClient().onJsConfirm(web, web.getUrl(), "确认提交?", new JsResult() {
+      @Override public void cancel() { answer[0] = "cancel"; }
+      @Override public void confirm() { answer[0] = "confirm"; }
+    });
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals("确认提交?", shadowOf(dialog).getMessage().toString());
+    dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    assertEquals("cancel", answer[0]);
+  }
+
+  @Test
+  public void payScanAndLocationStandInsAnswerWithoutResult() throws Exception {
+    WebActivity activity = open("/files/bridge.html");
+    Map<String, Object> location = GsonUtils.getInstance().fromJson((String) bridge(activity, "getLocation"));
+    assertEquals("401", location.get("status"));
+
+    bridge(activity, "openALiPay", "{\"orderinfo\":\"app_id=1&biz_content=x\"}");
+    waitFor(() -> String.valueOf(web(activity).getLastLoadedUrl()).contains("paymentstatus"));
+    assertEquals("http://pay.example/#/order/paymentstatus?status=cancel", web(activity).getLastLoadedUrl());
+
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    bridge(activity, "openScanQrcode");
+    Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+    assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+    assertNotNull(scan.getSerializableExtra("zxingConfig"));
+    shadowOf(activity).receiveResult(scan, Activity.RESULT_CANCELED, null);
+    assertEquals("http://pay.example/#/order/paymentstatus?status=cancel", web(activity).getLastLoadedUrl());
+  }
+}
