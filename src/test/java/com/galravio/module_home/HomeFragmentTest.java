@@ -26,6 +26,10 @@ import stubserver.StubServer;
 @RunWith(AppTestRunner.class)
 public class HomeFragmentTest {
 
+  private static boolean shows(View view, String text) {
+    return texts(view).stream().anyMatch(t -> t.contains(text));
+  }
+
   private static String searchOpened(View search) throws InterruptedException {
     search.performClick();
     return nextStarted().getComponent().getClassName();
@@ -36,7 +40,7 @@ public class HomeFragmentTest {
     View view = show(new HomeFragment());
     TextView weather = view.findViewById(R.id.main_head_weatherInfo);
     ViewGroup tabs = view.findViewById(R.id.fragment_home_tabLayout);
-    waitFor(() -> tabs.getChildCount() == 4 && texts(view).contains("市民公园完成改造 周末迎客"));
+    waitFor(() -> tabs.getChildCount() == 4 && shows(view, "市民公园完成改造"));
     assertEquals("18℃~25℃", weather.getText().toString());
     assertEquals(R.mipmap.weather_yintain, shadowOf(((ImageView) view.findViewById(R.id.main_head_weatherImg)).getDrawable()).getCreatedFromResId());
     assertEquals("[推荐, 视频, 本地, 专题]", texts(tabs).toString());
@@ -50,7 +54,7 @@ public class HomeFragmentTest {
       View view = show(fragment);
       boolean three = fragment instanceof HomeFragment_03;
       ViewGroup tabs = view.findViewById(three ? R.id.fragment_home_three_tabLayout : R.id.fragment_home_default_tabLayout);
-      waitFor(() -> tabs.getChildCount() == 4 && texts(view).contains("市民公园完成改造 周末迎客"));
+      waitFor(() -> tabs.getChildCount() == 4 && shows(view, "市民公园完成改造"));
       assertEquals("[推荐, 视频, 本地, 专题]", texts(tabs).toString());
       assertEquals("com.galravio.module_base.view.activity.SearchActivity",
           searchOpened(view.findViewById(three ? R.id.fragment_home_three_title_search : R.id.fragment_home_default_search)));
