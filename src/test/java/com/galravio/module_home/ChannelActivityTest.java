@@ -20,7 +20,6 @@ import com.galravio.module_home.channel.ItemDragCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** J12: channel editing — edit mode, remove, add, drag within "我的频道". */
 @RunWith(AppTestRunner.class)
@@ -40,10 +39,9 @@ public class ChannelActivityTest {
   }
 
   @Test
-  public void editRemovesAddsAndDragsChannels() {
+  public void editRemovesAddsAndDragsChannels() throws Exception {
     ARouter.getInstance().build("/module_home/ChannelActivity").navigation();
-    shadowOf(Looper.getMainLooper()).idle();
-    Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    Intent started = HomeTesting.nextStarted();
     assertEquals(ChannelActivity.class.getName(), started.getComponent().getClassName());
 
     ChannelActivity activity = Robolectric.buildActivity(ChannelActivity.class, started).setup().get();
