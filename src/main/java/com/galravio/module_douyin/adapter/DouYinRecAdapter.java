@@ -45,6 +45,7 @@ import java.util.Map;
  * 短视频整页列表: 进入时播放 position 条, 之后由 DouYinActivity 按滑动切换播放.
  * 点击画面暂停/继续; 评论图标展开该条的评论 (DouYinCommentRecAdapter); 底部输入框打开 InputDialog,
  * 评论成功 (CommentStatusEB "refreshData") 后重新加载评论. 页面暂停/恢复 (String "020"/"010") 时暂停/继续播放.
+ * paramList 是调用方列表的副本, 本页只显示、分页 dataList.
  */
 public class DouYinRecAdapter extends RecyclerView.Adapter<DouYinRecAdapter.ViewHolder> {
     private final AppCompatActivity activity;
