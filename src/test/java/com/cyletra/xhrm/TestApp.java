@@ -6,6 +6,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.galravio.module_base.utils.UserStatusUtils;
+import java.lang.reflect.Field;
 import stubserver.StubServer;
 
 /**
@@ -24,6 +26,15 @@ public class TestApp extends App {
       ARouter.getInstance().destroy();
     } catch (InitException notYetInitialized) {
       // first test in this sandbox
+    }
+    // UserStatusUtils caches the first App's user preferences in statics: drop it so this test's
+    // App (fresh preferences) is the one it reads and writes.
+    try {
+      Field instance = UserStatusUtils.class.getDeclaredField("instance");
+      instance.setAccessible(true);
+      instance.set(null, null);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
     }
     super.onCreate();
     // The app's Fresco.initialize(ctx) works, but loading an image then needs libimagepipeline.so
