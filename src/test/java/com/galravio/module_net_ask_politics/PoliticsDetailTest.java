@@ -18,7 +18,6 @@ import com.cyletra.xhrm.testing.AppTestRunner;
 import com.galravio.module_base.Api.ARouterPagePath;
 import com.galravio.module_base.Bean.eventBusBean.ChangeModuleEB;
 import com.galravio.module_base.MyApp.BaseApp;
-import com.galravio.module_base.utils.LoginUtils;
 import com.galravio.module_base.utils.UserStatusUtils;
 import com.galravio.module_net_ask_politics.activity.AdvisoryDetailsActivity;
 import com.galravio.module_net_ask_politics.activity.WriteBackActivity;
@@ -144,7 +143,7 @@ public class PoliticsDetailTest {
     } finally {
       EventBus.getDefault().unregister(login);
     }
-    assertEquals(LoginUtils.LOGIN_MODULE_INDEX, login.last.getModulsIndex());
+    assertEquals(200, login.last.getModulsIndex());
     assertEquals(detail, login.last.getContext());
     shadowOf(Looper.getMainLooper()).idle();
     assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
