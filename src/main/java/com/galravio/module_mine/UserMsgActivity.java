@@ -332,7 +332,7 @@ public class UserMsgActivity extends AppCompatActivity implements View.OnClickLi
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse("file:///" + FilePath.UserHead + "userHead.jpg"));
             startActivityForResult(intent,MAKE_PHOTO);
         } else {
-            getPermissions(Manifest.permission.CAMERA);
+            getPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
     }
@@ -656,4 +656,9 @@ public class UserMsgActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }
