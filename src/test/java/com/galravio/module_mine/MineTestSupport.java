@@ -8,8 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.galravio.module_base.MyApp.BaseApp;
 import com.galravio.module_base.utils.UserStatusUtils;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -42,6 +46,18 @@ final class MineTestSupport {
       Thread.sleep(20);
     }
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Shows the mine tab in a plain host activity. */
+  static MineFragment showMine() {
+    AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    MineFragment f = new MineFragment();
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+    return f;
+  }
+
+  static String text(View root, int id) {
+    return ((TextView) root.findViewById(id)).getText().toString();
   }
 
   /** Clicks the clickable view showing {@code text} in the dialog (BottomMenu rows). */

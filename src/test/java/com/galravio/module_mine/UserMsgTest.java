@@ -2,6 +2,8 @@ package com.galravio.module_mine;
 
 import static com.galravio.module_mine.MineTestSupport.clickText;
 import static com.galravio.module_mine.MineTestSupport.loginU1;
+import static com.galravio.module_mine.MineTestSupport.showMine;
+import static com.galravio.module_mine.MineTestSupport.text;
 import static com.galravio.module_mine.MineTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J25: the profile screen, its edit page and logout. */
+/** J25: the profile screen, its edit page (back into the profile and the mine header) and logout. */
 @RunWith(AppTestRunner.class)
 public class UserMsgTest {
 
@@ -39,6 +41,8 @@ public class UserMsgTest {
   @Test
   public void changedNicknameReachesServerAndProfile() throws Exception {
     loginU1();
+    MineFragment mine = showMine();
+    assertEquals("小明", text(mine.getView(), R.id.userName));
     UserMsgActivity msg = Robolectric.buildActivity(UserMsgActivity.class).setup().get();
     assertEquals("小明", ((TextView) msg.findViewById(R.id.userMsg_userNick)).getText().toString());
 
@@ -52,6 +56,7 @@ public class UserMsgTest {
     assertEquals("新昵称", StubServer.ensureStarted().lastRequest("/api/app/user/updateUserInfo").get("userNick"));
     assertEquals("新昵称", BaseApp.userSP.getString("userNick", ""));
     assertEquals("新昵称", ((TextView) msg.findViewById(R.id.userMsg_userNick)).getText().toString());
+    assertEquals("新昵称", text(mine.getView(), R.id.userName));
   }
 
   @Test

@@ -1,0 +1,35 @@
+package com.galravio.module_mine;
+
+import static com.galravio.module_mine.MineTestSupport.loginU1;
+import static com.galravio.module_mine.MineTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyletra.xhrm.testing.AppTestRunner;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
+
+/** J28: my fact reports, ten a page. */
+@RunWith(AppTestRunner.class)
+public class MyFactDataTest {
+
+  @Test
+  public void myFactsAreListedPageByPage() throws Exception {
+    loginU1();
+    MyFactDataActivity a = Robolectric.buildActivity(MyFactDataActivity.class).setup().get();
+    RecyclerView rec = a.findViewById(R.id.mine_fact_rec);
+    waitUntil(() -> rec.getAdapter().getItemCount() == 10);
+    assertEquals(10, rec.getAdapter().getItemCount());
+    assertEquals("u1", StubServer.ensureStarted().lastRequest("/api/app/personalnews/minelist").get("userId"));
+
+    a.onLoadMore((SmartRefreshLayout) a.findViewById(R.id.mine_fact_SmartRefreshLayout));
+    waitUntil(() -> rec.getAdapter().getItemCount() == 11);
+    assertEquals(11, rec.getAdapter().getItemCount());
+  }
+}
