@@ -1,4 +1,4 @@
-// Stand-in for the design support library's CoordinatorLayout, which SmartRefreshLayout 2.0.5 (DesignUtil) still names: only its instanceof check needs the class; the app uses none.
+// Stand-in for the design support library's CoordinatorLayout (android.support.design.widget), which no registry serves: SmartRefreshLayout 2.0.5 (DesignUtil) asks whether its content is one; no layout of the app uses it.
 package android.support.design.widget;
 
 import android.content.Context;
