@@ -19,11 +19,11 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.galravio.module_base.Api.Api;
 import com.galravio.module_base.Bean.ColumnChildBean;
 import com.galravio.module_base.Bean.eventBusBean.SubscriptionStatusEB;
@@ -268,19 +268,19 @@ public class OnlyListActivity extends AppCompatActivity implements
                 if ("0".equals(jsonObject.getString("status"))) {
                     List<ColumnChildBean.ScriptsBean> array = JSON.parseArray(jsonObject.getJSONObject("data").getString("list"),ColumnChildBean.ScriptsBean.class) ;
                     //解析列表返回
+                    if (1 == page) {
+                        dataList.clear();
+                    }
                     if (array.size() != 0) {
-                        if (1 == page) {
-                            dataList.clear();
-                        }
                         dataList.addAll(array) ;
                         for (int i = 0 ; i < dataList.size(); i++) {
                             // Overrides the server's releaseStyle on every entry, including
                             // entries from earlier pages, so all items carry "00".
                             dataList.get(i).setReleaseStyle("00");
                         }
-                        if (customLayoutAdapter != null) {
-                            customLayoutAdapter.notifyDataSetChanged();
-                        }
+                    }
+                    if (customLayoutAdapter != null) {
+                        customLayoutAdapter.notifyDataSetChanged();
                     }
                     if (dataList.size() != 0) {
                         dataProcessing() ;
@@ -324,17 +324,17 @@ public class OnlyListActivity extends AppCompatActivity implements
                     // differs.
                     List<ColumnChildBean.ScriptsBean> array = JSON.parseArray(jsonObject.getJSONObject("data").getString("list"),ColumnChildBean.ScriptsBean.class) ;
                     //解析列表返回
+                    if (1 == page) {
+                        dataList.clear();
+                    }
                     if (array.size() != 0) {
-                        if (1 == page) {
-                            dataList.clear();
-                        }
                         dataList.addAll(array) ;
                         for (int i = 0 ; i < dataList.size(); i++) {
                             dataList.get(i).setReleaseStyle("00");
                         }
-                        if (customLayoutAdapter != null) {
-                            customLayoutAdapter.notifyDataSetChanged();
-                        }
+                    }
+                    if (customLayoutAdapter != null) {
+                        customLayoutAdapter.notifyDataSetChanged();
                     }
                     if (dataList.size() != 0) {
                         dataProcessing() ;
@@ -450,6 +450,9 @@ public class OnlyListActivity extends AppCompatActivity implements
                             subscriptionStatusEB.setFlag(2);
                             //发送订阅状态改变的消息
                             EventBus.getDefault().post(subscriptionStatusEB);
+                            // Reloads from page 1, which replaces the list instead of appending
+                            // the current page again.
+                            page = 1;
                             loadData(page);
                         }
                     }
