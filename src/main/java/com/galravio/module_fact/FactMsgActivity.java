@@ -28,10 +28,10 @@ import cn.jzvd.Jzvd;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.galravio.module_base.Api.Api;
 import com.galravio.module_base.Bean.FactListBean;
 import com.galravio.module_base.Bean.eventBusBean.CommentStatusEB;
@@ -304,8 +304,9 @@ public class FactMsgActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         // Releases every Jzvd player before the activity is torn down, so no video keeps playing
-        // after the screen closes.
+        // after the screen closes; and leaves the bus joined in onCreate.
         Jzvd.releaseAllVideos();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

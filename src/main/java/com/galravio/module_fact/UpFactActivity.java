@@ -256,21 +256,22 @@ public class UpFactActivity extends AppCompatActivity implements View.OnClickLis
 
                     // A file named Logo.jpg is sent as fact_img.jpg.
                     if (fileName.equals("Logo.jpg")) {
-                        dataFile.put("fileName", "fact_img.jpg");
+                        dataFile.put("fileName", fileName = "fact_img.jpg");
                     }
 
                     Log.d("UpFactActivity", "发布爆料 文件类型 --> " + androidx.documentfile.provider.DocumentFile.fromSingleUri(this, fileList.get(i)).getType());
 
-                    String[] nameList = fileName.split(".");
-                    // Appends the MIME subtype as the extension. For example, a name "photo" with
-                    // type "image/png" is sent as "photo.png".
+                    String[] nameList = fileName.split("\\.");
+                    // Appends the MIME subtype as the extension when the name has none, or when its
+                    // extension is neither "jpg" nor the subtype: "photo" with type "image/png" is
+                    // sent as "photo.png", while "IMG_1.jpg" with "image/jpeg" keeps its name.
                     if (androidx.documentfile.provider.DocumentFile.fromSingleUri(this, fileList.get(i)).getType() != null) {
                         String fileType = androidx.documentfile.provider.DocumentFile.fromSingleUri(this, fileList.get(i)).getType();
                         // Some providers report the literal text "null" as the type; that case
                         // keeps the name unchanged.
                         if (!fileType.equals("null")) {
                             String[] fileTypeList = fileType.split("/");
-                            if (nameList.length > 2) {
+                            if (nameList.length > 1) {
                                 if (!nameList[nameList.length - 1].equals("jpg") && !nameList[nameList.length - 1].equals(fileTypeList[fileTypeList.length - 1])) {
                                     fileName = fileName + "." + fileTypeList[fileTypeList.length - 1];
                                 }

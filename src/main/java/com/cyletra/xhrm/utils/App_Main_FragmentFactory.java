@@ -115,7 +115,7 @@ public class App_Main_FragmentFactory {
         pagePath.add("/module_fact/FactListFragment");
         pagePath.add("/module_event/EventFragment");
         return (Fragment) ARouter.getInstance()
-                .build("/module_fact/FactFragment")
+                .build("/module_fact/XCFactFragment")
                 .withStringArrayList("titlesList", titles)
                 .withStringArrayList("pagePathList", pagePath)
                 .navigation();
