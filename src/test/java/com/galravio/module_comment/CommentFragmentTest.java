@@ -25,7 +25,7 @@ import stubserver.StubServer;
 public class CommentFragmentTest {
 
   private AppCompatActivity show(String ownerId, String type) {
-    AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
+    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     Map<String, String> map = new HashMap<>();
     map.put("pageType", "CommentFragment");
     map.put("ownerId", ownerId);

@@ -46,9 +46,19 @@ public final class FactTesting {
     view.layout(0, 0, 480, 6000);
   }
 
-  /** Logs in as a seeded user. UserStatusUtils caches the first App's preferences for the JVM; re-read them. */
+  /** Logs in as a seeded user. */
   public static void login(String userId) throws Exception {
     BaseApp.userSP.edit().putBoolean("isLogin", true).putString("userId", userId).commit();
+    rereadUserStatus();
+  }
+
+  public static void logout() throws Exception {
+    BaseApp.userSP.edit().clear().commit();
+    rereadUserStatus();
+  }
+
+  /** UserStatusUtils keeps the preferences of the first App of the JVM; make it read this test's. */
+  private static void rereadUserStatus() throws Exception {
     java.lang.reflect.Field instance = UserStatusUtils.class.getDeclaredField("instance");
     instance.setAccessible(true);
     instance.set(null, null);
