@@ -3,7 +3,6 @@ package com.galravio.module_event;
 import static com.galravio.module_fact.FactTesting.host;
 import static com.galravio.module_fact.FactTesting.layout;
 import static com.galravio.module_fact.FactTesting.login;
-import static com.galravio.module_fact.FactTesting.logout;
 import static com.galravio.module_fact.FactTesting.nextStartedActivity;
 import static com.galravio.module_fact.FactTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -64,7 +63,6 @@ public class EventTest {
 
   @Test
   public void loggedOutOrEndedVotesAreNotSent() throws Exception {
-    logout();
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventVoteActivity.class)
         .putExtra("eventId", "e1").putExtra("contentId", "w1").putExtra("eventState", 1);
     EventVoteActivity vote = Robolectric.buildActivity(EventVoteActivity.class, intent).setup().get();

@@ -2,7 +2,6 @@ package com.galravio.module_fact;
 
 import static com.galravio.module_fact.FactTesting.layout;
 import static com.galravio.module_fact.FactTesting.login;
-import static com.galravio.module_fact.FactTesting.logout;
 import static com.galravio.module_fact.FactTesting.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -65,7 +64,6 @@ public class FactMsgActivityTest {
 
   @Test
   public void blankOrLoggedOutCommentsAreNotSent() throws Exception {
-    logout();
     FactMsgActivity activity = open();
     ((EditText) activity.findViewById(R.id.factMsg_edComment)).setText("没登录");
     activity.findViewById(R.id.factMsg_sendComment).performClick();

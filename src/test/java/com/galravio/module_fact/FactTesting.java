@@ -8,13 +8,12 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import com.galravio.module_base.MyApp.BaseApp;
-import com.galravio.module_base.utils.UserStatusUtils;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Waiting for the stub server's answers, the next started activity, and a logged-in user. */
+/** Waiting for the stub server's answers and the next started activity, hosting a fragment, logging in. */
 public final class FactTesting {
   private FactTesting() {}
 
@@ -47,20 +46,7 @@ public final class FactTesting {
   }
 
   /** Logs in as a seeded user. */
-  public static void login(String userId) throws Exception {
+  public static void login(String userId) {
     BaseApp.userSP.edit().putBoolean("isLogin", true).putString("userId", userId).commit();
-    rereadUserStatus();
-  }
-
-  public static void logout() throws Exception {
-    BaseApp.userSP.edit().clear().commit();
-    rereadUserStatus();
-  }
-
-  /** UserStatusUtils keeps the preferences of the first App of the JVM; make it read this test's. */
-  private static void rereadUserStatus() throws Exception {
-    java.lang.reflect.Field instance = UserStatusUtils.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
   }
 }
