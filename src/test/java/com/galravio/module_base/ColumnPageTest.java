@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyletra.xhrm.testing.AppTestRunner;
 import com.galravio.module_base.MyApp.AppResource;
@@ -33,18 +28,6 @@ import stubserver.StubServer;
 /** J10: a column page lists the server's items by releaseStyle, loads page 2, and a video tap opens the player. */
 @RunWith(AppTestRunner.class)
 public class ColumnPageTest {
-
-  /** Stands in for module_video's player page while that page is not in the build. */
-  public static class PlayVideoActivity extends Activity {}
-
-  private static void needRoute(String path) {
-    try {
-      LogisticsCenter.completion(ARouter.getInstance().build(path));
-    } catch (NoRouteFoundException absent) {
-      ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
-          RouteMeta.build(RouteType.ACTIVITY, PlayVideoActivity.class, path, "module_video", null, -1, Integer.MIN_VALUE)));
-    }
-  }
 
   static void waitFor(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -90,12 +73,11 @@ public class ColumnPageTest {
     assertEquals(List.of("ScriptStyle_Video_NoImage", "ScriptStyle_Video_BigImage",
         "ScriptStyle_Video_BigImage", "ScriptStyle_Video_BigImage"), holders(list).subList(4, 8));
 
-    needRoute("/module_video/PlayVideoActivity");
     list.findViewHolderForAdapterPosition(0).itemView.performClick();
     Application app = RuntimeEnvironment.getApplication();
     Intent[] started = new Intent[1];
     waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-    assertTrue(started[0].getComponent().getClassName().endsWith("PlayVideoActivity"));
+    assertTrue(started[0].getComponent().getClassName().equals("com.galravio.module_video.PlayVideoActivity"));
     assertEquals("v1", started[0].getStringExtra("resourceId"));
     assertEquals(2, started[0].getIntExtra("type", 0));
   }

@@ -1,6 +1,5 @@
 package com.galravio.module_mine;
 
-import static com.galravio.module_mine.MineTestSupport.freshUserStatus;
 import static com.galravio.module_mine.MineTestSupport.loginU1;
 import static com.galravio.module_mine.MineTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -61,7 +60,6 @@ public class InvitationTest {
   @Test
   @SuppressWarnings("unchecked")
   public void rightCodeLinksTheInviterAndSwitchesLayouts() throws Exception {
-    freshUserStatus();
     // a user nobody invited yet, entering u1's code
     Map<String, Object> u9 = new LinkedHashMap<>();
     u9.put("userId", "u9");

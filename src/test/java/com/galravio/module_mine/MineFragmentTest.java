@@ -1,6 +1,5 @@
 package com.galravio.module_mine;
 
-import static com.galravio.module_mine.MineTestSupport.freshUserStatus;
 import static com.galravio.module_mine.MineTestSupport.loginU1;
 import static com.galravio.module_mine.MineTestSupport.showMine;
 import static com.galravio.module_mine.MineTestSupport.text;
@@ -61,7 +60,6 @@ public class MineFragmentTest {
 
   @Test
   public void loggedOutShowsDefaultsAndLoginRequiredButtonsAskForLogin() throws Exception {
-    freshUserStatus();
     MineFragment mine = showMine();
     View v = mine.getView();
     assertEquals("未登录", text(v, R.id.userName));

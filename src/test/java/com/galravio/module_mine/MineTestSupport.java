@@ -11,11 +11,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galravio.module_base.MyApp.BaseApp;
-import com.galravio.module_base.utils.UserStatusUtils;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the mine tests: the stored user, waiting on the main looper, tapping dialog rows. */
@@ -24,16 +22,8 @@ final class MineTestSupport {
   private MineTestSupport() {
   }
 
-  /** UserStatusUtils caches the preferences of the first App in the sandbox: point it at this test's App. */
-  static void freshUserStatus() throws Exception {
-    Field f = UserStatusUtils.class.getDeclaredField("instance");
-    f.setAccessible(true);
-    f.set(null, null);
-  }
-
   /** Stores user u1 of stubs/server/data.json as logged in. */
   static void loginU1() throws Exception {
-    freshUserStatus();
     BaseApp.userSP.edit().putBoolean("isLogin", true).putString("userId", "u1").putString("userName", "138****0001")
         .putString("userNick", "小明").putString("userSign", "热爱生活").putString("userPhone", "13800000001")
         .putString("userEmail", "xm@example.com").putString("userInvitation", "ABC123").putInt("userSex", 0)

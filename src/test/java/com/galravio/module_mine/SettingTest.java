@@ -1,6 +1,5 @@
 package com.galravio.module_mine;
 
-import static com.galravio.module_mine.MineTestSupport.freshUserStatus;
 import static com.galravio.module_mine.MineTestSupport.loginU1;
 import static com.galravio.module_mine.MineTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
