@@ -3,6 +3,11 @@ package com.galravio.module_mine;
 import static com.galravio.module_mine.MineTestSupport.loginU1;
 import static com.galravio.module_mine.MineTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import com.galravio.module_fact.FactMsgActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
-/** J28: my fact reports, ten a page. */
+/** J28: my fact reports, ten a page; a tap opens the report's detail. */
 @RunWith(AppTestRunner.class)
 public class MyFactDataTest {
 
@@ -31,5 +36,11 @@ public class MyFactDataTest {
     a.onLoadMore((SmartRefreshLayout) a.findViewById(R.id.mine_fact_SmartRefreshLayout));
     waitUntil(() -> rec.getAdapter().getItemCount() == 11);
     assertEquals(11, rec.getAdapter().getItemCount());
+
+    rec.findViewHolderForAdapterPosition(0).itemView.performClick();
+    Intent[] started = new Intent[1];
+    waitUntil(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+    assertEquals(FactMsgActivity.class.getName(), started[0].getComponent().getClassName());
+    assertNotNull(started[0].getSerializableExtra("dataBean"));
   }
 }
