@@ -3,6 +3,7 @@ package com.galravio.module_fact;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,7 @@ public class FactListFragment extends Fragment implements OnRefreshListener, OnL
                 .build(ARouterPagePath.Activity.FactMsgActivity)
                 .withSerializable("dataBean", dataList.get(pos))
                 .navigation(getActivity()));
+        factListRecAdapter.setOnDeleteListener(this::delete);
         fragment_fact_list_rec.setLayoutManager(new LinearLayoutManager(getActivity()));
         fragment_fact_list_rec.setAdapter(factListRecAdapter);
 
@@ -94,6 +96,29 @@ public class FactListFragment extends Fragment implements OnRefreshListener, OnL
                 startActivity(new Intent(getActivity(), UpFactActivity.class));
             } else {
                 LoginUtils.getInstance().toLogin((AppCompatActivity) getActivity());
+            }
+        });
+    }
+
+    // 删除自己发布的爆料
+    private void delete(int pos) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", BaseApp.userSP.getString("userId", ""));
+        map.put("personalnewsId", dataList.get(pos).getPersonalnewsId());
+        OkhttpUtils.getInstener().doPostJson(Api.Fact_Delete, map, new OnNetListener() {
+            @Override
+            public void OnSuccess(String result) {
+                Map<String, Object> data = GsonUtils.getInstance().fromJson(result);
+                if ((double) data.get("status") == 0) {
+                    dataList.remove(pos);
+                    factListRecAdapter.notifyItemRemoved(pos);
+                }
+                Toast.makeText(getActivity(), (double) data.get("status") == 0 ? "删除成功" : (String) data.get("desc"), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void OnFailed(Exception e) {
+                Log.d("FactListFragment", "删除爆料 失败 --> " + e);
             }
         });
     }

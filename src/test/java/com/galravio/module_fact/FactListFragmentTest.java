@@ -13,10 +13,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyletra.xhrm.testing.AppTestRunner;
 import com.galravio.module_base.Bean.FactListBean;
+import android.view.View;
 import org.junit.Test;
+import stubserver.StubServer;
 import org.junit.runner.RunWith;
 
-/** J18: the fact list lists the server's facts newest first; like toggles; a tap opens FactMsgActivity. */
+/** J18: the fact list lists the server's facts newest first; like toggles; a tap opens FactMsgActivity; own facts delete. */
 @RunWith(AppTestRunner.class)
 public class FactListFragmentTest {
 
@@ -45,5 +47,11 @@ public class FactListFragmentTest {
     Intent intent = nextStartedActivity();
     assertEquals(FactMsgActivity.class.getName(), intent.getComponent().getClassName());
     assertEquals("f1", ((FactListBean.DataBean.ListBean) intent.getSerializableExtra("dataBean")).getPersonalnewsId());
+
+    // only one's own facts offer delete
+    assertEquals(View.GONE, rec.getChildAt(0).findViewById(com.galravio.module_base.R.id.itemFact_delete).getVisibility());
+    rec.getChildAt(1).findViewById(com.galravio.module_base.R.id.itemFact_delete).performClick();
+    waitUntil(() -> rec.getAdapter().getItemCount() == 9);
+    assertEquals("f1", StubServer.ensureStarted().lastRequest("/api/app/personalnews/delete").get("personalnewsId"));
   }
 }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galravio.module_base.Bean.FactListBean;
+import com.galravio.module_base.MyApp.BaseApp;
 import com.galravio.module_base.R;
 import com.galravio.module_base.ViewHolder.FactListDataHolder;
 import com.galravio.module_base.ViewHolder.ViewHolderHelper;
@@ -23,6 +24,7 @@ public class FactListRecAdapter extends RecyclerView.Adapter<FactListDataHolder>
     private final Context context;
     private final List<FactListBean.DataBean.ListBean> dataList;
     private OnItemClickListener onItemClickListener;
+    private OnDeleteListener onDeleteListener;
 
     public FactListRecAdapter(Context context, List<FactListBean.DataBean.ListBean> dataList) {
         this.context = context;
@@ -31,6 +33,11 @@ public class FactListRecAdapter extends RecyclerView.Adapter<FactListDataHolder>
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
+    }
+
+    // 设置后, 自己发布的爆料显示删除
+    public void setOnDeleteListener(OnDeleteListener onDeleteListener) {
+        this.onDeleteListener = onDeleteListener;
     }
 
     @NonNull
@@ -51,6 +58,10 @@ public class FactListRecAdapter extends RecyclerView.Adapter<FactListDataHolder>
                 }
             }
         });
+        String userId = BaseApp.userSP.getString("userId", "");
+        View delete = holder.itemView.findViewById(R.id.itemFact_delete);
+        delete.setVisibility(onDeleteListener != null && userId.length() > 0 && userId.equals(dataList.get(position).getUserId()) ? View.VISIBLE : View.GONE);
+        delete.setOnClickListener(v -> onDeleteListener.onDelete(holder.getAdapterPosition()));
     }
 
     @Override
@@ -60,5 +71,9 @@ public class FactListRecAdapter extends RecyclerView.Adapter<FactListDataHolder>
 
     public interface OnItemClickListener {
         void onItemClick(int pos);
+    }
+
+    public interface OnDeleteListener {
+        void onDelete(int pos);
     }
 }
