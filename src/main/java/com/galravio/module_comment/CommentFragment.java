@@ -152,7 +152,9 @@ public class CommentFragment extends Fragment{
                     } else {  //失败
 
                         // On a non-zero status or on parse and network failures, the list keeps
-                        // its current rows and only the visibility is re-applied.
+                        // its current rows and only the visibility is re-applied; a failed
+                        // load-more steps nowIndex back, so the next one asks for the same page.
+                        if (isLoadMore) nowIndex--;
                         if (dataList.size()>0 ){
                             dataProcessing();
                         } else {
@@ -162,6 +164,7 @@ public class CommentFragment extends Fragment{
                     }
                 } catch (Exception e){
                     //数据解析异常
+                    if (isLoadMore) nowIndex--;
                     if (dataList.size()>0) {
                         dataProcessing();
                     } else {
@@ -173,6 +176,7 @@ public class CommentFragment extends Fragment{
 
             @Override
             public void OnFailed(Exception exception) {
+                if (isLoadMore) nowIndex--;
                 if (dataList.size()>0) {
                     dataProcessing();
                 } else {
@@ -198,7 +202,8 @@ public class CommentFragment extends Fragment{
      */
     private void loadData(){//加载数据
         isLoadMore = true;
-        // Incremented before the request so that initData asks for the following page.
+        // Incremented before the request so that initData asks for the following page; a failed
+        // response steps it back.
         nowIndex++;
         initData();
     }

@@ -10,7 +10,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyletra.xhrm.testing.AppTestRunner;
+import com.galravio.module_base.Api.Api;
 import com.galravio.module_base.Bean.eventBusBean.CommentStatusEB;
+import com.galravio.module_base.MyApp.BaseApp;
 import com.galravio.module_base.utils.PageUtils;
 import java.util.HashMap;
 import java.util.Map;
@@ -18,9 +20,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
-/** J22: the comment list, page 1, then "isCommentLoadMore" and "refreshData" from the bus. */
+/** J22: the comment list, page 1, then "isCommentLoadMore" (a refused one steps the page back) and "refreshData" from the bus. */
 @RunWith(AppTestRunner.class)
 public class CommentFragmentTest {
 
@@ -53,6 +56,21 @@ public class CommentFragmentTest {
     post("isCommentLoadMore");
     waitUntil(() -> rec.getAdapter().getItemCount() == 12);
     assertEquals("2", String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/comment/list").get("pageIndex")));
+
+    // a refused load-more (non-zero status) does not skip a page: the next one asks for page 3
+    String list = Api.GetCommentList;
+    Api.GetCommentList = BaseApp.baseUrl + "/api/app/comment/add";
+    int toasts = ShadowToast.shownToastCount();
+    try {
+      post("isCommentLoadMore");
+      waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+    } finally {
+      Api.GetCommentList = list;
+    }
+    Map<String, Object> page2 = StubServer.ensureStarted().lastRequest("/api/app/comment/list");
+    post("isCommentLoadMore");
+    waitUntil(() -> StubServer.ensureStarted().lastRequest("/api/app/comment/list") != page2);
+    assertEquals("3", String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/comment/list").get("pageIndex")));
 
     post("refreshData");
     waitUntil(() -> rec.getAdapter().getItemCount() == 10);
