@@ -483,7 +483,7 @@ public class UpFactActivity extends AppCompatActivity implements View.OnClickLis
                 file.mkdirs();
             }
             Uri path;
-            path = Uri.parse("file:/" + FilePath.FactVideo + "factVideo.mp4");
+            path = Uri.parse("file:///" + FilePath.FactVideo + "factVideo.mp4");
             //以上代码是设置文件存到path文件夹下面
             OpenCamera.putExtra(MediaStore.EXTRA_OUTPUT, path);
             // Quality 0 asks for low quality. The recording limit is 30 seconds.
@@ -520,7 +520,7 @@ public class UpFactActivity extends AppCompatActivity implements View.OnClickLis
                 if (resultCode == RESULT_OK) {
 
                     try {
-                        Bitmap bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse("file:/" + FilePath.FactPic + "factImg.jpg")));
+                        Bitmap bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse("file:///" + FilePath.FactPic + "factImg.jpg")));
                         String path = MediaStore.Images.Media.insertImage(UpFactActivity.this.getContentResolver(), bit, "IMG" + Calendar.getInstance().getTime(), null);
                         fileList.add(Uri.parse(path));
                         upFact_fileList.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -19,6 +20,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,7 +28,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyletra.xhrm.testing.AppTestRunner;
+import com.galravio.module_base.Api.FilePath;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
-/** J20: posting a fact (text + one gallery image) from the fact list, which then lists it first; a blank post is refused. */
+/** J20: posting a fact (text + one gallery image) from the fact list, which then lists it first; camera outputs are read back; a blank post is refused. */
 @RunWith(AppTestRunner.class)
 public class UpFactActivityTest {
 
@@ -118,6 +122,27 @@ public class UpFactActivityTest {
   private static String infoOfFirstRow(RecyclerView rec) {
     layout(rec);
     return ((TextView) rec.getChildAt(0).findViewById(com.galravio.module_base.R.id.itemFact_info)).getText().toString();
+  }
+
+  @Test
+  public void cameraOutputsAreReadWhereTheCameraWrote() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 30; // file:// outputs pass as they are
+    UpFactActivity up = Robolectric.buildActivity(UpFactActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), UpFactActivity.class)).setup().get();
+    up.findViewById(R.id.upFact_selectVideo).performClick();
+    clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相机");
+    Uri video = shadowOf(up).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    assertEquals(new File(FilePath.FactVideo + "factVideo.mp4"), new File(video.getPath()));
+
+    up.findViewById(R.id.upFact_selectImg).performClick();
+    clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+    Uri photo = shadowOf(up).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    shadowOf(up.getContentResolver()).registerInputStream(photo,
+        new FileInputStream("src/main/res/mipmap-xhdpi/base_back_black.png"));
+    shadowOf(up).callOnActivityResult(1, Activity.RESULT_OK, null);
+    assertEquals(1, ((RecyclerView) up.findViewById(R.id.upFact_fileList)).getAdapter().getItemCount());
   }
 
   @Test
