@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyletra.xhrm.testing.AppTestRunner;
 import com.galravio.module_base.Api.Api;
 import com.galravio.module_base.MyApp.BaseApp;
+import com.umeng.socialize.PlatformConfig;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStartTest {
 
   @Test
-  public void appFromManifestSetsPreferencesBaseUrlRoutesAndModules() {
+  public void appFromManifestSetsPreferencesBaseUrlRoutesAndModules() throws Exception {
     assertTrue(RuntimeEnvironment.getApplication() instanceof App);
     assertNotNull(BaseApp.userSP);
     assertNotNull(BaseApp.AppSp);
@@ -31,5 +33,10 @@ public class AppStartTest {
       assertTrue(module, BaseApp.AppSp.getBoolean("Module_" + module + "_Permission", false));
     }
     assertTrue(BaseApp.AppSp.getBoolean("Module_Broadcast", false));
+    // QQ sharing is handed the FileProvider the manifest declares
+    Field provider = PlatformConfig.class.getDeclaredField("qqFileProvider");
+    provider.setAccessible(true);
+    assertNotNull(RuntimeEnvironment.getApplication().getPackageManager()
+        .resolveContentProvider((String) provider.get(null), 0));
   }
 }

@@ -255,7 +255,7 @@ public abstract class BaseApp extends Application {
             // flag is reset to false, so calling again with blank values disables it.
             if (UM_QQ_Key != null && UM_QQ_Key.length() > 0) {
                 PlatformConfig.setQQZone(UM_QQ_ID, UM_QQ_Key);
-                PlatformConfig.setQQFileProvider("com.tencent.sample2.fileprovider");
+                PlatformConfig.setQQFileProvider(mContext.getPackageName() + ".fileprovider");
                 isInit_UM_QQ = true;
             } else {
                 isInit_UM_QQ = false;
