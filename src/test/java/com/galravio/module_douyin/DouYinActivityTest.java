@@ -8,9 +8,11 @@ import static com.galravio.module_home.HomeTesting.nextStarted;
 import static com.galravio.module_home.HomeTesting.waitFor;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,11 +93,15 @@ public class DouYinActivityTest {
     assertTrue(dialog.isShowing());
     dialog.findViewById(R.id.DY_commentDialog_input_send).performClick();
     assertEquals("不能发送空评论", ShadowToast.getTextOfLatestToast());
+    // a keyboard already hidden (first Back) stays hidden when the dialog goes
+    InputMethodManager imm = (InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+    imm.hideSoftInputFromWindow(dialog.getWindow().getDecorView().getWindowToken(), 0);
     ((EditText) dialog.findViewById(R.id.DY_commentDialog_input_commentMsg)).setText(" 真好看 ");
     dialog.findViewById(R.id.DY_commentDialog_input_send).performClick();
     RecyclerView comments = second.itemView.findViewById(R.id.item_douyin_commentRec);
     waitFor(() -> comments.getVisibility() == View.VISIBLE && comments.getAdapter() != null);
     assertFalse(dialog.isShowing());
+    assertFalse(shadowOf(imm).isSoftInputVisible());
     Map<String, Object> sent = StubServer.ensureStarted().lastRequest("/api/app/comment/add");
     assertEquals("真好看", sent.get("content"));
     assertEquals("v2", sent.get("ownerId"));

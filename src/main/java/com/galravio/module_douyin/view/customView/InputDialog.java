@@ -80,8 +80,6 @@ public class InputDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         super.dismiss();
-        // toggleSoftInput flips the keyboard state, so this relies on the keyboard being open when
-        // the dialog is dismissed.
         HideSoftKeyBoardDialog((Activity) context);
     }
 
@@ -202,10 +200,10 @@ public class InputDialog extends Dialog implements View.OnClickListener {
      * 隐藏软键盘
      */
     public void HideSoftKeyBoardDialog(Activity activity) {
-        // Any failure getting the service or toggling is logged and not rethrown.
+        // Any failure getting the service or hiding is logged and not rethrown.
         try {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+            imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
         } catch (Exception e) {
             Log.d("InputDialog", "隐藏键盘异常 --> " + e, e);
         }
