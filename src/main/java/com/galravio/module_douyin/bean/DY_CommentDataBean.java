@@ -1,60 +1,9 @@
 package com.galravio.module_douyin.bean;
 
-import java.util.List;
+import com.galravio.module_comment.bean.CommentBean;
 
 /**
- * 短视频评论列表 (Api.GetCommentList)
+ * 短视频评论列表 (Api.GetCommentList): 与评论模块的评论列表同一结构
  */
-public class DY_CommentDataBean {
-    private int status;
-    private String desc;
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private List<ListBean> list;
-
-        public List<ListBean> getList() {
-            return list;
-        }
-
-        public static class ListBean {
-            private String name;
-            private String info;
-            private long time;          //秒
-            private String headPath;
-            private String headIconPath;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getInfo() {
-                return info;
-            }
-
-            public long getTime() {
-                return time;
-            }
-
-            public String getHeadPath() {
-                return headPath;
-            }
-
-            public String getHeadIconPath() {
-                return headIconPath;
-            }
-        }
-    }
+public class DY_CommentDataBean extends CommentBean {
 }
