@@ -8,6 +8,7 @@ import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.galravio.module_base.utils.UserStatusUtils;
 import java.lang.reflect.Field;
+import org.greenrobot.eventbus.EventBus;
 import stubserver.StubServer;
 
 /**
@@ -33,6 +34,11 @@ public class TestApp extends App {
       Field instance = UserStatusUtils.class.getDeclaredField("instance");
       instance.setAccessible(true);
       instance.set(null, null);
+      // A fresh process has a fresh default EventBus: subscribers an earlier test left registered
+      // (fragments it never destroyed) get none of this test's events.
+      Field bus = EventBus.class.getDeclaredField("defaultInstance");
+      bus.setAccessible(true);
+      bus.set(null, null);
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }

@@ -16,10 +16,13 @@ import com.galravio.module_base.MyApp.BaseApp;
 import com.galravio.module_base.utils.PageUtils;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
@@ -27,8 +30,17 @@ import stubserver.StubServer;
 @RunWith(AppTestRunner.class)
 public class CommentFragmentTest {
 
+  private ActivityController<AppCompatActivity> controller;
+
+  /** Each test's activity is destroyed, so its fragment leaves the bus and pages no other test's list. */
+  @After
+  public void destroy() {
+    if (controller != null) controller.pause().stop().destroy();
+  }
+
   private AppCompatActivity show(String ownerId, String type) {
-    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+    AppCompatActivity activity = controller.get();
     Map<String, String> map = new HashMap<>();
     map.put("pageType", "CommentFragment");
     map.put("ownerId", ownerId);
@@ -48,13 +60,17 @@ public class CommentFragmentTest {
   public void pageOneThenLoadMoreThenRefresh() throws Exception {
     AppCompatActivity activity = show("v1", "2");
     RecyclerView rec = activity.findViewById(R.id.fragment_comment_rec);
-    waitUntil(() -> rec.getAdapter().getItemCount() == 10);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return rec.getAdapter().getItemCount() == 10; }
+    });
     rec.measure(0, 0);
     rec.layout(0, 0, 480, 4000);
     assertEquals("最新一条评论", ((TextView) rec.getChildAt(0).findViewById(R.id.item_comment_msg)).getText().toString());
 
     post("isCommentLoadMore");
-    waitUntil(() -> rec.getAdapter().getItemCount() == 12);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return rec.getAdapter().getItemCount() == 12; }
+    });
     assertEquals("2", String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/comment/list").get("pageIndex")));
 
     // a refused load-more (non-zero status) does not skip a page: the next one asks for page 3
@@ -63,17 +79,23 @@ public class CommentFragmentTest {
     int toasts = ShadowToast.shownToastCount();
     try {
       post("isCommentLoadMore");
-      waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+      waitUntil(new BooleanSupplier() {
+        @Override public boolean getAsBoolean() { return ShadowToast.shownToastCount() > toasts; }
+      });
     } finally {
       Api.GetCommentList = list;
     }
     Map<String, Object> page2 = StubServer.ensureStarted().lastRequest("/api/app/comment/list");
     post("isCommentLoadMore");
-    waitUntil(() -> StubServer.ensureStarted().lastRequest("/api/app/comment/list") != page2);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return StubServer.ensureStarted().lastRequest("/api/app/comment/list") != page2; }
+    });
     assertEquals("3", String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/comment/list").get("pageIndex")));
 
     post("refreshData");
-    waitUntil(() -> rec.getAdapter().getItemCount() == 10);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return rec.getAdapter().getItemCount() == 10; }
+    });
     assertEquals("1", String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/comment/list").get("pageIndex")));
   }
 
@@ -81,7 +103,9 @@ public class CommentFragmentTest {
   public void noCommentsShowsTheEmptyText() throws Exception {
     AppCompatActivity activity = show("nobody", "11");
     View text = activity.findViewById(R.id.fragment_comment_rec_noValue_text);
-    waitUntil(() -> text.getVisibility() == View.VISIBLE);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return text.getVisibility() == View.VISIBLE; }
+    });
     assertEquals(View.GONE, activity.findViewById(R.id.fragment_comment_rec).getVisibility());
   }
 }

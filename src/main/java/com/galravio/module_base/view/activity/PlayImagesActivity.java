@@ -181,7 +181,7 @@ public class PlayImagesActivity extends AppCompatActivity implements View.OnClic
                                     // Descriptions are joined in the same order as the URLs so
                                     // that index i of both split arrays refers to the same image.
                                     // For two items described "A" and "", the result is "A,null".
-                                    if (jsonArray.getJSONObject(i).getString("describe") != null && jsonArray.getJSONObject(i).getString("describe").length() > 0) {
+                                    if (jsonArray.getJSONObject(i).getString("describe").length() > 0) {
                                         imageSummarize = imageSummarize + jsonArray.getJSONObject(i).getString("describe") + ",";
                                     } else {
                                         // The literal "null" keeps an empty description in its
@@ -192,7 +192,7 @@ public class PlayImagesActivity extends AppCompatActivity implements View.OnClic
                                 } else {
                                     //赋值图片列表
                                     imageUrls = imageUrls + jsonArray.getJSONObject(i).getString("url");
-                                    if (jsonArray.getJSONObject(i).getString("describe") != null && jsonArray.getJSONObject(i).getString("describe").length() > 0) {
+                                    if (jsonArray.getJSONObject(i).getString("describe").length() > 0) {
                                         imageSummarize = imageSummarize + jsonArray.getJSONObject(i).getString("describe");
                                     } else {
                                         imageSummarize = imageSummarize + "null";
@@ -222,7 +222,7 @@ public class PlayImagesActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     // Any parse failure ends here and is only logged, for example a missing data
-                    // object. Nothing is shown.
+                    // object or a missing describe. Nothing is shown.
                     Log.d("PlayNewsActivity", "获取图集详情 解析异常 --> " + e, e);
                 }
             }
@@ -285,8 +285,6 @@ public class PlayImagesActivity extends AppCompatActivity implements View.OnClic
                 playImages_picsViewpager.setAdapter(adapters);
                 //设置当前显示位置
                 try {
-                    // A start position outside the pictures falls back to the first one.
-                    if (position < 0 || position >= pics.length) position = 0;
                     // If position is past the end of summarizes, the description lookup throws.
                     // The catch then shows the first page instead.
                     playImages_picsViewpager.setCurrentItem(position);
