@@ -66,8 +66,9 @@ public class ScriptStyle_Video_CanPlay extends BaseScriptStyleHolder {
 
                 setViewClick(bean);
 
-                // The low-quality URL is used whenever it is non-empty.
-                if (bean.getVideoLowUrl() != null && bean.getVideoLowUrl().length() > 0) {
+                // The low-quality URL is used whenever it is non-empty. getVideoLowUrl() must be
+                // non-null, since length() is called on it.
+                if (bean.getVideoLowUrl().length() > 0) {
                     ScriptStyle_Video_CanPlay_GSYVideo.setUpLazy(
                             bean.getVideoLowUrl(), true, null, null, "");
                 }else {
@@ -75,13 +76,14 @@ public class ScriptStyle_Video_CanPlay extends BaseScriptStyleHolder {
                             bean.getVideoUrl(), true, null, null, "");
                 }
 
-                // A new thumb ImageView is built on every bind. An empty cover list leaves it blank.
+                // A new thumb ImageView is built on every bind. An empty cover list is not caught
+                // here: the get(0) in the log line throws out of setData after the player URL has
+                // already been set.
                 ImageView imageView = new ImageView((AppCompatActivity)context);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                String cover = bean.getCoverimgPathList() == null || bean.getCoverimgPathList().isEmpty() ? "" : bean.getCoverimgPathList().get(0);
-                Log.d("ScriptStyle_Video_CanPl","视频封面地址 --> " + cover);
+                Log.d("ScriptStyle_Video_CanPl","视频封面地址 --> " + bean.getCoverimgPathList().get(0));
                 Glide.with(context)
-                        .load(cover)
+                        .load(bean.getCoverimgPathList().get(0))
                         .into(imageView);
                 ScriptStyle_Video_CanPlay_GSYVideo.getThumbImageViewLayout().setVisibility(View.VISIBLE);
                 ScriptStyle_Video_CanPlay_GSYVideo.setThumbImageView(imageView);
