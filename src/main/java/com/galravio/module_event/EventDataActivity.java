@@ -2,6 +2,7 @@ package com.galravio.module_event;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -51,18 +52,26 @@ public class EventDataActivity extends AppCompatActivity {
         StatusBarUtil.setStatusBarFullTransparent(this);
         ARouter.getInstance().inject(this);
 
-        ((ImageView) findViewById(R.id.eventData_back)).setOnClickListener(v -> finish());
+        ((ImageView) findViewById(R.id.eventData_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         eventData_title = findViewById(R.id.eventData_title);
         eventData_pic = findViewById(R.id.eventData_pic);
         eventData_rec = findViewById(R.id.eventData_rec);
         eventData_rec.setLayoutManager(new GridLayoutManager(this, 2));
-        findViewById(R.id.eventData_msg).setOnClickListener(v -> {
-            if (eventData != null) {
-                ARouter.getInstance().build(ARouterPagePath.Activity.EventMsgActivity)
-                        .withString("eventPic", eventData.getHeadPath())
-                        .withString("eventLowPic", eventData.getHeadIconPath())
-                        .withString("eventMsg", eventData.getInfo())
-                        .navigation(this);
+        findViewById(R.id.eventData_msg).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (eventData != null) {
+                    ARouter.getInstance().build(ARouterPagePath.Activity.EventMsgActivity)
+                            .withString("eventPic", eventData.getHeadPath())
+                            .withString("eventLowPic", eventData.getHeadIconPath())
+                            .withString("eventMsg", eventData.getInfo())
+                            .navigation(EventDataActivity.this);
+                }
             }
         });
     }
@@ -107,8 +116,18 @@ public class EventDataActivity extends AppCompatActivity {
         FrescoUtils.setFrescoImg(eventData_pic, data.getHeadIconPath(), data.getHeadPath(), AppResource.AppMipmap.perch_pic_big);
         // 适配器只持有一个 DataBean, 每次重新创建; 监听需在设置适配器前设好
         EventDataRecAdapter eventDataRecAdapter = new EventDataRecAdapter(this, data);
-        eventDataRecAdapter.setOnItemClickListener(this::toVote);
-        eventDataRecAdapter.setOnClickListener(this::toVote);
+        eventDataRecAdapter.setOnItemClickListener(new EventDataRecAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int postion) {
+                toVote(postion);
+            }
+        });
+        eventDataRecAdapter.setOnClickListener(new EventDataRecAdapter.OnClickListener() {
+            @Override
+            public void onClick(int postion) {
+                toVote(postion);
+            }
+        });
         eventData_rec.setAdapter(eventDataRecAdapter);
     }
 

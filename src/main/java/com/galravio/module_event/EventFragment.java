@@ -83,10 +83,15 @@ public class EventFragment extends Fragment implements OnRefreshListener, OnLoad
                         ? AppResource.AppMipmap.event_list_in_progress : AppResource.AppMipmap.event_list_state_stop);
             }
         };
-        eventListAdapter.setOnItemClick((parent, itemView, position) -> ARouter.getInstance()
-                .build(ARouterPagePath.Activity.EventDataActivity)
-                .withString("activityId", dataList.get(position).getActivityId())
-                .navigation(getActivity()));
+        eventListAdapter.setOnItemClick(new MyRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(RecyclerView parent, View itemView, int position) {
+                ARouter.getInstance()
+                        .build(ARouterPagePath.Activity.EventDataActivity)
+                        .withString("activityId", dataList.get(position).getActivityId())
+                        .navigation(getActivity());
+            }
+        });
         fragment_event_rec.setLayoutManager(new LinearLayoutManager(getActivity()));
         fragment_event_rec.setAdapter(eventListAdapter);
     }

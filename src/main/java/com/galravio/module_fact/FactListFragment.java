@@ -80,22 +80,35 @@ public class FactListFragment extends Fragment implements OnRefreshListener, OnL
         fragment_fact_list_SmartRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
 
         factListRecAdapter = new FactListRecAdapter(getActivity(), dataList);
-        factListRecAdapter.setOnItemClickListener(pos -> ARouter.getInstance()
-                .build(ARouterPagePath.Activity.FactMsgActivity)
-                .withSerializable("dataBean", dataList.get(pos))
-                .navigation(getActivity()));
-        factListRecAdapter.setOnDeleteListener(this::delete);
+        factListRecAdapter.setOnItemClickListener(new FactListRecAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int pos) {
+                ARouter.getInstance()
+                        .build(ARouterPagePath.Activity.FactMsgActivity)
+                        .withSerializable("dataBean", dataList.get(pos))
+                        .navigation(getActivity());
+            }
+        });
+        factListRecAdapter.setOnDeleteListener(new FactListRecAdapter.OnDeleteListener() {
+            @Override
+            public void onDelete(int pos) {
+                delete(pos);
+            }
+        });
         fragment_fact_list_rec.setLayoutManager(new LinearLayoutManager(getActivity()));
         fragment_fact_list_rec.setAdapter(factListRecAdapter);
 
         ImageView toUpFact = view.findViewById(R.id.fragment_fact_list_toUpFact);
         toUpFact.setImageResource(AppResource.AppMipmap.fragment_fact_list_toUpFact_img);
-        toUpFact.setOnClickListener(v -> {
-            if (UserStatusUtils.getInstance().checkLogingStatus()) {
-                isToUpFact = true;
-                startActivity(new Intent(getActivity(), UpFactActivity.class));
-            } else {
-                LoginUtils.getInstance().toLogin((AppCompatActivity) getActivity());
+        toUpFact.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (UserStatusUtils.getInstance().checkLogingStatus()) {
+                    isToUpFact = true;
+                    startActivity(new Intent(getActivity(), UpFactActivity.class));
+                } else {
+                    LoginUtils.getInstance().toLogin((AppCompatActivity) getActivity());
+                }
             }
         });
     }

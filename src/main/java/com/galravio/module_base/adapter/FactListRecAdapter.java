@@ -61,7 +61,12 @@ public class FactListRecAdapter extends RecyclerView.Adapter<FactListDataHolder>
         String userId = BaseApp.userSP.getString("userId", "");
         View delete = holder.itemView.findViewById(R.id.itemFact_delete);
         delete.setVisibility(onDeleteListener != null && userId.length() > 0 && userId.equals(dataList.get(position).getUserId()) ? View.VISIBLE : View.GONE);
-        delete.setOnClickListener(v -> onDeleteListener.onDelete(holder.getAdapterPosition()));
+        delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onDeleteListener.onDelete(holder.getAdapterPosition());
+            }
+        });
     }
 
     @Override

@@ -46,9 +46,12 @@ public abstract class MyRecyclerAdapter<T> extends RecyclerView.Adapter<MyRecycl
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.itemView.setOnClickListener(v -> {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(recyclerView, v, holder.getAdapterPosition());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(recyclerView, v, holder.getAdapterPosition());
+                }
             }
         });
         convert(holder, list.get(position), position);

@@ -62,22 +62,22 @@ public class OkhttpUtils {
         try {
             request = new Request.Builder().url(url).post(RequestBody.create(JSON, json)).build();
         } catch (Exception e) {
-            handler.post(() -> listener.OnFailed(e));
+            failed(listener, e);
             return;
         }
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.post(() -> listener.OnFailed(e));
+                failed(listener, e);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     String body = response.body().string();
-                    handler.post(() -> listener.OnSuccess(body));
+                    succeeded(listener, body);
                 } catch (IOException e) {
-                    handler.post(() -> listener.OnFailed(e));
+                    failed(listener, e);
                 } finally {
                     response.close();
                 }
@@ -93,13 +93,13 @@ public class OkhttpUtils {
         try {
             request = new Request.Builder().url(url).build();
         } catch (Exception e) {
-            handler.post(() -> listener.onDownloadFailed(e));
+            downloadFailed(listener, e);
             return;
         }
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.post(() -> listener.onDownloadFailed(e));
+                downloadFailed(listener, e);
             }
 
             @Override
@@ -117,13 +117,23 @@ public class OkhttpUtils {
                         for (int len; (len = in.read(buf)) != -1; ) {
                             out.write(buf, 0, len);
                             sum += len;
-                            int progress = total > 0 ? (int) (sum * 100 / total) : 0;
-                            handler.post(() -> listener.onDownloading(progress));
+                            final int progress = total > 0 ? (int) (sum * 100 / total) : 0;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onDownloading(progress);
+                                }
+                            });
                         }
                     }
-                    handler.post(() -> listener.onDownloadSuccess(file));
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onDownloadSuccess(file);
+                        }
+                    });
                 } catch (Exception e) {
-                    handler.post(() -> listener.onDownloadFailed(e));
+                    downloadFailed(listener, e);
                 } finally {
                     response.close();
                 }
@@ -152,8 +162,7 @@ public class OkhttpUtils {
                         RequestBody.create(MediaType.parse(type == null ? "application/octet-stream" : type), bytes));
             }
         } catch (Exception e) {
-            handler.post(() -> upFileListener.onUpFileFailed(e));
-            handler.post(() -> listener.OnFailed(e));
+            upFileFailed(upFileListener, listener, e);
             return;
         }
         MultipartBody body = builder.build();
@@ -178,30 +187,71 @@ public class OkhttpUtils {
                     long n = Math.min(8192, buffer.size());
                     sink.write(buffer, n);
                     sent += n;
-                    int progress = (int) (sent * 100 / total);
-                    handler.post(() -> upFileListener.onUpFileing(progress));
+                    final int progress = (int) (sent * 100 / total);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            upFileListener.onUpFileing(progress);
+                        }
+                    });
                 }
             }
         };
         client.newCall(new Request.Builder().url(url).post(progressBody).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.post(() -> upFileListener.onUpFileFailed(e));
-                handler.post(() -> listener.OnFailed(e));
+                upFileFailed(upFileListener, listener, e);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     String result = response.body().string();
-                    handler.post(() -> listener.OnSuccess(result));
+                    succeeded(listener, result);
                 } catch (IOException e) {
-                    handler.post(() -> listener.OnFailed(e));
+                    failed(listener, e);
                 } finally {
                     response.close();
                 }
             }
         });
+    }
+
+    private void failed(final OnNetListener listener, final Exception e) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.OnFailed(e);
+            }
+        });
+    }
+
+    private void succeeded(final OnNetListener listener, final String body) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.OnSuccess(body);
+            }
+        });
+    }
+
+    private void downloadFailed(final OnDownloadListener listener, final Exception e) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDownloadFailed(e);
+            }
+        });
+    }
+
+    private void upFileFailed(final OnUpFileListener upFileListener, OnNetListener listener, final Exception e) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                upFileListener.onUpFileFailed(e);
+            }
+        });
+        failed(listener, e);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

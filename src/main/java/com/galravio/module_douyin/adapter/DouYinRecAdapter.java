@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,9 +61,12 @@ public class DouYinRecAdapter extends RecyclerView.Adapter<DouYinRecAdapter.View
         this.dataList = dataList;
         this.position = position;
         EventBus.getDefault().register(this);
-        activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
-            if (event == Lifecycle.Event.ON_DESTROY) {
-                EventBus.getDefault().unregister(DouYinRecAdapter.this);
+        activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    EventBus.getDefault().unregister(DouYinRecAdapter.this);
+                }
             }
         });
     }
@@ -97,27 +101,36 @@ public class DouYinRecAdapter extends RecyclerView.Adapter<DouYinRecAdapter.View
         holder.title.setText(bean.getTitle());
 
         //点击画面 暂停/继续
-        holder.touch.setOnClickListener(v -> {
-            if (holder.video_player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING) {
-                GSYVideoManager.onPause();
-                holder.video_player_Pause.setVisibility(View.VISIBLE);
-            } else if (holder.video_player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PAUSE) {
-                GSYVideoManager.onResume();
-                holder.video_player_Pause.setVisibility(View.GONE);
+        holder.touch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (holder.video_player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING) {
+                    GSYVideoManager.onPause();
+                    holder.video_player_Pause.setVisibility(View.VISIBLE);
+                } else if (holder.video_player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PAUSE) {
+                    GSYVideoManager.onResume();
+                    holder.video_player_Pause.setVisibility(View.GONE);
+                }
             }
         });
         //展开/收起评论
-        holder.commentImg.setOnClickListener(v -> {
-            if (holder.commentRec.getVisibility() == View.VISIBLE) {
-                holder.commentRec.setVisibility(View.GONE);
-            } else {
-                loadComment(holder, bean.getResourceId());
+        holder.commentImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (holder.commentRec.getVisibility() == View.VISIBLE) {
+                    holder.commentRec.setVisibility(View.GONE);
+                } else {
+                    loadComment(holder, bean.getResourceId());
+                }
             }
         });
         //写评论
-        holder.input.setOnClickListener(v -> {
-            commentHolder = holder;
-            new InputDialog(activity, bean.getResourceId(), bean.getTitle()).show();
+        holder.input.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                commentHolder = holder;
+                new InputDialog(activity, bean.getResourceId(), bean.getTitle()).show();
+            }
         });
 
         if (pos == position && firstHolder == null) {

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.galravio.module_base.Api.ARouterPagePath;
 import com.galravio.module_base.Api.Api;
 import com.galravio.module_base.MyApp.AppResource;
+import com.galravio.module_base.adapter.MyRecyclerAdapter;
 import com.galravio.module_base.net.OkhttpUtils;
 import com.galravio.module_base.net.OnNetListener;
 import com.galravio.module_base.utils.NetUtil;
@@ -28,6 +29,9 @@ import com.galravio.module_net_ask_politics.adapter.AllUnitAdapter;
 import com.galravio.module_net_ask_politics.bean.UnitBean;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,25 +75,36 @@ public class AllUnitFragment extends Fragment {
 
         allUnitSmartRefresh.setRefreshHeader(new CustomHeader(getContext()));
         allUnitSmartRefresh.setRefreshFooter(new ClassicsFooter(getContext()));
-        allUnitSmartRefresh.setOnRefreshListener(refreshLayout -> {
-            page = 1;
-            loadData();
+        allUnitSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                page = 1;
+                loadData();
+            }
         });
-        allUnitSmartRefresh.setOnLoadMoreListener(refreshLayout -> {
-            page++;
-            loadData();
+        allUnitSmartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                page++;
+                loadData();
+            }
         });
 
         allUnitRec.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new AllUnitAdapter(getContext(), unitList, R.layout.item_all_unit);
         allUnitRec.setAdapter(adapter);
         //单位详情 (status 原样带过去)
-        adapter.setOnItemClick((parent, itemView, position) -> ARouter.getInstance()
-                .build(ARouterPagePath.Activity.UnitDetailsActivity)
-                .withString("politicsUnitId", unitList.get(position).getPoliticsUnitId())
-                .withString("politicsUnitName", unitList.get(position).getPoliticsUnitName())
-                .withInt("status", status)
-                .navigation());
+        adapter.setOnItemClick(new MyRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(RecyclerView parent, View itemView, int position) {
+                ARouter.getInstance()
+                        .build(ARouterPagePath.Activity.UnitDetailsActivity)
+                        .withString("politicsUnitId", unitList.get(position).getPoliticsUnitId())
+                        .withString("politicsUnitName", unitList.get(position).getPoliticsUnitName())
+                        .withInt("status", status)
+                        .navigation();
+            }
+        });
         loadData();
         return view;
     }

@@ -39,7 +39,12 @@ public class BigPicFragment extends Fragment {
         if (url != null && url.contains("http")) {
             ImageLoader.getInstance().displayImage(url, bigPic);
         }
-        bigPic.setOnClickListener(v -> requireActivity().finish());
+        bigPic.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requireActivity().finish();
+            }
+        });
         return view;
     }
 }
