@@ -136,10 +136,10 @@ public class UpFactActivity extends AppCompatActivity implements View.OnClickLis
         factFileListAdapter.setOnItemRemoveListener(new FactFileListAdapter.OnItemRemoveListener() {
             @Override
             public void onItemRemove(int position) {
-                // Removes the same index from both lists and reports a single removal to the
-                // adapter.
+                // Gallery picks stand first in fileList, at their index in selectImgList; camera
+                // photos follow them and are in fileList only.
                 fileList.remove(position);
-                selectImgList.remove(position);
+                if (position < selectImgList.size()) selectImgList.remove(position);
                 factFileListAdapter.notifyItemRemoved(position);
                 // When the last item is gone, both pickers come back, so the user can switch
                 // between images and video.

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
-/** J20: posting a fact (text + one gallery image) from the fact list, which then lists it first; camera outputs are read back; a blank post is refused. */
+/** J20: posting a fact (text + one gallery image) from the fact list, which then lists it first; camera outputs are read back and a camera photo can be removed; a blank post is refused. */
 @RunWith(AppTestRunner.class)
 public class UpFactActivityTest {
 
@@ -93,7 +94,9 @@ public class UpFactActivityTest {
     Robolectric.setupContentProvider(Gallery.class, "media");
     ActivityController<AppCompatActivity> list = host(new FactListFragment());
     RecyclerView rec = list.get().findViewById(R.id.fragment_fact_list_rec);
-    waitUntil(() -> rec.getAdapter().getItemCount() == 10);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return rec.getAdapter().getItemCount() == 10; }
+    });
 
     list.get().findViewById(R.id.fragment_fact_list_toUpFact).performClick();
     Intent intent = nextStartedActivity();
@@ -108,7 +111,9 @@ public class UpFactActivityTest {
     assertEquals(1, ((RecyclerView) up.findViewById(R.id.upFact_fileList)).getAdapter().getItemCount());
 
     up.findViewById(R.id.upFact_commit).performClick();
-    waitUntil(up::isFinishing);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return up.isFinishing(); }
+    });
     assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     Map<String, Object> fact = (Map<String, Object>) ((List<Object>) StubServer.ensureStarted().state().get("facts")).get(12);
     assertEquals("1", fact.get("type"));
@@ -116,7 +121,9 @@ public class UpFactActivityTest {
     assertTrue(String.valueOf(fact.get("pathList")), ((List<String>) fact.get("pathList")).get(0).endsWith(".jpg"));
 
     list.resume();
-    waitUntil(() -> "桥下有人钓鱼".equals(infoOfFirstRow(rec)));
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return "桥下有人钓鱼".equals(infoOfFirstRow(rec)); }
+    });
   }
 
   private static String infoOfFirstRow(RecyclerView rec) {
@@ -125,7 +132,7 @@ public class UpFactActivityTest {
   }
 
   @Test
-  public void cameraOutputsAreReadWhereTheCameraWrote() throws Exception {
+  public void cameraOutputsAreReadWhereTheCameraWroteAndAPhotoIsRemoved() throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 30; // file:// outputs pass as they are
@@ -142,7 +149,15 @@ public class UpFactActivityTest {
     shadowOf(up.getContentResolver()).registerInputStream(photo,
         new FileInputStream("src/main/res/mipmap-xhdpi/base_back_black.png"));
     shadowOf(up).callOnActivityResult(1, Activity.RESULT_OK, null);
-    assertEquals(1, ((RecyclerView) up.findViewById(R.id.upFact_fileList)).getAdapter().getItemCount());
+    RecyclerView files = up.findViewById(R.id.upFact_fileList);
+    assertEquals(1, files.getAdapter().getItemCount());
+
+    // the camera photo's remove mark takes it out of the post; with none left both pickers show
+    layout(files);
+    files.getChildAt(0).findViewById(R.id.item_upFact_delete).performClick();
+    assertEquals(0, files.getAdapter().getItemCount());
+    assertEquals(View.VISIBLE, up.findViewById(R.id.upFact_selectImg).getVisibility());
+    assertEquals(View.VISIBLE, up.findViewById(R.id.upFact_selectVideo).getVisibility());
   }
 
   @Test
