@@ -2,6 +2,7 @@ package com.galravio.module_base.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
-/** J35: a web column (columnStyle 2048) shows its page inline; a link that ends on another page opens WebActivity. */
+/** J35: a web column (columnStyle 2048) shows its page inline; a link that ends on another page opens one WebActivity, a plain link none. */
 @RunWith(AppTestRunner.class)
 @Config(shadows = ShadowPageWebView.class)
 public class WebViewFragmentTest {
@@ -45,8 +46,18 @@ public class WebViewFragmentTest {
     }
   }
 
+  /** No page is loading and the main thread has nothing left to run: every load has finished. */
+  private static final BooleanSupplier PAGES_LOADED = new BooleanSupplier() {
+    @Override public boolean getAsBoolean() {
+      for (Thread t : Thread.getAllStackTraces().keySet()) {
+        if (t.getName().equals("page-loader") && t.isAlive()) return false;
+      }
+      return shadowOf(Looper.getMainLooper()).isIdle();
+    }
+  };
+
   @Test
-  public void redirectedLinkOpensWebActivity() throws Exception {
+  public void redirectedLinkOpensOneWebActivityAndPlainLinkNone() throws Exception {
     String base = StubServer.ensureStarted().baseUrl();
     AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     ViewPager pager = new ViewPager(host);
@@ -57,22 +68,30 @@ public class WebViewFragmentTest {
     FragmentViewPageAdapter adapter = new FragmentViewPageAdapter(host.getSupportFragmentManager());
     adapter.setData(columns);
     pager.setAdapter(adapter);
-    waitFor(() -> columns.get(0).getView() != null);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return columns.get(0).getView() != null; }
+    });
 
     WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) columns.get(0).getView().findViewById(R.id.fragment_web)).getView();
     ShadowWebView page = shadowOf(web);
-    waitFor(() -> page.getLastLoadedUrl() != null);
+    waitFor(PAGES_LOADED);
     assertEquals(base + "/files/bridge.html", page.getLastLoadedUrl());
 
     // the user taps the page's "more" link, a short link that the server redirects
     String link = base + "/redirect?to=/files/bridge.html%3Fpage%3Dmore";
     page.getWebViewClient().shouldOverrideUrlLoading(web, link);
+    waitFor(PAGES_LOADED);
     Application app = RuntimeEnvironment.getApplication();
-    Intent[] started = {null};
-    waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-    assertNotNull(started[0]);
-    assertEquals(WebActivity.class.getName(), started[0].getComponent().getClassName());
-    assertEquals(base + "/files/bridge.html?page=more", started[0].getStringExtra("webUrl"));
+    Intent started = shadowOf(app).getNextStartedActivity();
+    assertNotNull(started);
+    assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+    assertEquals(base + "/files/bridge.html?page=more", started.getStringExtra("webUrl"));
+    assertNull(shadowOf(app).getNextStartedActivity()); // one tap, one page
     assertEquals(link, page.getLastLoadedUrl()); // the column goes back to the link it intercepted
+
+    // a link that is not redirected stays in the column
+    page.getWebViewClient().shouldOverrideUrlLoading(web, base + "/files/bridge.html?page=plain");
+    waitFor(PAGES_LOADED);
+    assertNull(shadowOf(app).getNextStartedActivity());
   }
 }

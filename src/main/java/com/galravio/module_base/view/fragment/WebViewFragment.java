@@ -34,7 +34,7 @@ public class WebViewFragment extends LazyFragment {
     /**
      * Holds the last address routed through shouldOverrideUrlLoading. It stays null until the
      * first in-page navigation, so the initial webUrl load never triggers the check in
-     * onPageFinished.
+     * onPageFinished, and that check clears it once it has acted on it.
      */
     private String shouldOverrideUrlLoadingUrl;
 
@@ -122,9 +122,11 @@ public class WebViewFragment extends LazyFragment {
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
-                //可见时若加载完的页面不是拦截到的网址，则退回该网址并在新页面中打开加载完的网址
+                //可见时若加载完的页面不是拦截到的网址，则退回该网址并在新页面中打开加载完的网址 (每个拦截到的网址只处理一次)
                 if (isVisibleToUser && shouldOverrideUrlLoadingUrl != null && !shouldOverrideUrlLoadingUrl.equals(s)){
-                    webView.loadUrl(shouldOverrideUrlLoadingUrl);
+                    String interceptedUrl = shouldOverrideUrlLoadingUrl;
+                    shouldOverrideUrlLoadingUrl = null;
+                    webView.loadUrl(interceptedUrl);
                     ARouter.getInstance()
                             .build("/module_base/WebActivity")
                             .withString("webUrl",s)
