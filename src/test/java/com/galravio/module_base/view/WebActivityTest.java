@@ -2,17 +2,25 @@ package com.galravio.module_base.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cyletra.xhrm.testing.AppTestRunner;
+import com.cyletra.xhrm.wxapi.WXPayEntryActivity;
 import com.cyletra.xhrm.testing.ShadowPageWebView;
 import com.galravio.module_base.Bean.UserBean;
 import com.galravio.module_base.R;
@@ -20,8 +28,10 @@ import com.galravio.module_base.utils.GsonUtils;
 import com.galravio.module_base.utils.UserStatusUtils;
 import com.galravio.module_base.view.activity.WebActivity;
 import com.galravio.module_base.view.fragment.PlayWebFragment;
+import com.galravio.module_mine.FontSizeSettingActivity;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -33,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
@@ -55,7 +68,9 @@ public class WebActivityTest {
         .putExtra("webUrl", StubServer.ensureStarted().baseUrl() + path);
     WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
     TextView title = activity.findViewById(R.id.web_title);
-    waitFor(() -> title.length() > 0);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return title.length() > 0; }
+    });
     return activity;
   }
 
@@ -125,7 +140,9 @@ public class WebActivityTest {
     assertEquals("401", location.get("status"));
 
     bridge(activity, "openALiPay", "{\"orderinfo\":\"app_id=1&biz_content=x\"}");
-    waitFor(() -> String.valueOf(web(activity).getLastLoadedUrl()).contains("paymentstatus"));
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return String.valueOf(web(activity).getLastLoadedUrl()).contains("paymentstatus"); }
+    });
     assertEquals("http://pay.example/#/order/paymentstatus?status=cancel", web(activity).getLastLoadedUrl());
 
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -135,5 +152,68 @@ public class WebActivityTest {
     assertNotNull(scan.getSerializableExtra("zxingConfig"));
     shadowOf(activity).receiveResult(scan, Activity.RESULT_CANCELED, null);
     assertEquals("http://pay.example/#/order/paymentstatus?status=cancel", web(activity).getLastLoadedUrl());
+  }
+
+  @Test
+  public void locationIsAskedOnceGrantedAndAnswersTheDevicesFix() throws Exception {
+    WebActivity activity = open("/files/bridge.html");
+    String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+    activity.onRequestPermissionsResult(123, location, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+    // the device's GPS reports a fix each second, as a phone's does (satellites in its extras)
+    LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+    Bundle extras = new Bundle();
+    extras.putInt("satellites", 8);
+    for (int i = 1; i <= 20 && bridge(activity, "getLocation") == null; i++) {
+      Location fix = new Location(LocationManager.GPS_PROVIDER);
+      fix.setLatitude(30.5);
+      fix.setLongitude(114.25);
+      fix.setAltitude(20);
+      fix.setAccuracy(5);
+      fix.setTime(i * 1000L);
+      fix.setExtras(extras);
+      shadowOf(manager).simulateLocation(fix);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      Thread.sleep(50);
+    }
+    Map<String, Object> answer = GsonUtils.getInstance().fromJson((String) bridge(activity, "getLocation"));
+    assertEquals("200", answer.get("status"));
+    String[] lngLat = ((String) answer.get("data")).split(",");  // AMap's GCJ-02, a few hundred metres off
+    assertEquals(114.25, Double.parseDouble(lngLat[0]), 0.01);
+    assertEquals(30.5, Double.parseDouble(lngLat[1]), 0.01);
+  }
+
+  @Test
+  public void weChatPayCancelShowsThePaymentStatusPage() throws Exception {
+    WebActivity activity = open("/files/bridge.html");
+    // WeChat answers the pay request by starting the app's WXPayEntryActivity with the response
+    PayResp resp = new PayResp();
+    resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+    Bundle bundle = new Bundle();
+    resp.toBundle(bundle);
+    String content = "weixin://sendresp";
+    Intent fromWeChat = new Intent(activity, WXPayEntryActivity.class).putExtras(bundle)
+        .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+        .putExtra("_mmessage_content", content)
+        .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+        .putExtra("_mmessage_appPackage", "com.tencent.mm")
+        .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+    assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).setup().get().isFinishing());
+    assertEquals("http://pay.example/#/order/paymentstatus?status=cancel", web(activity).getLastLoadedUrl());
+  }
+
+  @Test
+  public void chosenFontSizeZoomsThePageText() throws Exception {
+    FontSizeSettingActivity setting = Robolectric.buildActivity(FontSizeSettingActivity.class).setup().get();
+    ((RadioButton) setting.findViewById(com.galravio.module_mine.R.id.font_size_huge)).setChecked(true);
+    assertEquals(130, textZoom(open("/files/bridge.html")));
+    ((RadioButton) setting.findViewById(com.galravio.module_mine.R.id.font_size_normal)).setChecked(true);
+    assertEquals(100, textZoom(open("/files/bridge.html")));
+  }
+
+  private static int textZoom(WebActivity activity) {
+    PlayWebFragment fragment = (PlayWebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.web_content);
+    return fragment.playWebFragment_web.getSettings().getTextZoom();
   }
 }

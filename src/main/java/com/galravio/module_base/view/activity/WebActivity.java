@@ -36,7 +36,12 @@ public class WebActivity extends AppCompatActivity {
 
         web_titleBar = findViewById(R.id.web_titleBar);
         web_title = findViewById(R.id.web_title);
-        findViewById(R.id.web_back).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.web_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
 
         playWebFragment = (PlayWebFragment) ARouter.getInstance()
                 .build("/module_base/PlayWebFragment")
@@ -61,10 +66,23 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public void onShowTitle(boolean isShow) {
                 // JS 接口在非主线程回调
-                runOnUiThread(() -> web_titleBar.setVisibility(isShow ? View.VISIBLE : View.GONE));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        web_titleBar.setVisibility(isShow ? View.VISIBLE : View.GONE);
+                    }
+                });
             }
         });
         getSupportFragmentManager().beginTransaction().replace(R.id.web_content, playWebFragment).commit();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 获得定位权限后再定位
+        if (playWebFragment.checkPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+            playWebFragment.getLocationData();
     }
 
     @Override

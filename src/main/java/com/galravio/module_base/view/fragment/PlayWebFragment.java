@@ -132,6 +132,8 @@ public class PlayWebFragment extends Fragment {
         settings.setLoadWithOverviewMode(true);
         //设置是否使用宽视图
         settings.setUseWideViewPort(true);
+        //正文字号 (我的 - 正文字号)
+        settings.setTextZoom(BaseApp.AppSp.getInt("fontSize", 100));
 
         playWebFragment_web.setWebChromeClient(new BaseWebChromeClient(new VideoImpl(getActivity(), playWebFragment_web)){
 
