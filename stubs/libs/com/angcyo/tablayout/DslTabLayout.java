@@ -89,7 +89,10 @@ public class DslTabLayout extends ViewGroup {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        child.setOnClickListener(v -> setCurrentItem(indexOfChild(v), true, true));
+        child.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) { setCurrentItem(indexOfChild(v), true, true); }
+        });
     }
 
     @Override

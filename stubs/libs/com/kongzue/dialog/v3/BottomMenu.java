@@ -35,15 +35,21 @@ public class BottomMenu extends BaseDialog {
             final int index = i;
             TextView item = m.row(Color.BLACK);
             item.setText(items[i]);
-            item.setOnClickListener(v -> {
-                m.doDismiss();
-                if (listener != null) listener.onClick(items[index], index);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    m.doDismiss();
+                    if (listener != null) listener.onClick(items[index], index);
+                }
             });
             list.addView(item);
         }
         TextView cancel = m.row(Color.GRAY);
         cancel.setText("取消");
-        cancel.setOnClickListener(v -> m.doDismiss());
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) { m.doDismiss(); }
+        });
         list.addView(cancel);
         if (context.isFinishing()) return m;
         m.dialog = new Dialog(context);

@@ -125,9 +125,12 @@ public class MessageDialog extends BaseDialog {
 
     private void wire(Button button, boolean ok) {
         if (button == null) return;
-        button.setOnClickListener(v -> {
-            OnDialogButtonClickListener l = ok ? okListener : cancelListener;
-            if (l == null || !l.onClick(this, v)) doDismiss();
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                OnDialogButtonClickListener l = ok ? okListener : cancelListener;
+                if (l == null || !l.onClick(MessageDialog.this, v)) doDismiss();
+            }
         });
     }
 
