@@ -29,7 +29,9 @@ public class Jetify {
     for (int i = 1; i < a.length; i++) {
       if (!Files.isDirectory(Path.of(a[i]))) continue;
       try (var s = Files.walk(Path.of(a[i]))) {
-        for (Path f : (Iterable<Path>) s.filter(x -> x.toString().endsWith(".class") || x.toString().endsWith(".xml"))::iterator) {
+        for (Iterator<Path> it = s.iterator(); it.hasNext(); ) {
+          Path f = it.next();
+          if (!f.toString().endsWith(".class") && !f.toString().endsWith(".xml")) continue;
           byte[] b = Files.readAllBytes(f);
           if (f.toString().endsWith(".xml")) {
             String x = new String(b, java.nio.charset.StandardCharsets.UTF_8), y = x;
@@ -48,11 +50,11 @@ public class Jetify {
     }
     System.out.println("Jetify: rewrote " + changed + " files");
     // names that exist as classes in the given dirs are real (androidx.core keeps android.support.v4.os.ResultReceiver etc.)
-    leftovers.removeIf(n -> {
+    for (Iterator<String> it = leftovers.iterator(); it.hasNext(); ) {
+      String n = it.next();
       for (int i = 1; i < a.length; i++)
-        if (Files.exists(Path.of(a[i], n.replace('.', '/') + ".class"))) return true;
-      return false;
-    });
+        if (Files.exists(Path.of(a[i], n.replace('.', '/') + ".class"))) { it.remove(); break; }
+    }
     if (!leftovers.isEmpty()) System.out.println("Jetify: WARNING unmapped android.support refs: " + leftovers);
   }
 
@@ -66,20 +68,21 @@ public class Jetify {
     for (int i = 1; i < n; i++) {
       int tag = in.readUnsignedByte(); out.writeByte(tag);
       switch (tag) {
-        case 1 -> {
+        case 1: {
           String s = in.readUTF(), t = s;
           for (int k = 0; k < pats.size(); k++) t = pats.get(k).matcher(t).replaceAll(reps.get(k));
           Matcher m = Pattern.compile("android[/.]support[/.][A-Za-z0-9_/.$]*").matcher(t);
           if (!t.equals(s)) changed = true;
           while (m.find()) leftovers.add(m.group());
           out.writeUTF(t);
+          break;
         }
-        case 3, 4 -> out.writeInt(in.readInt());
-        case 5, 6 -> { out.writeLong(in.readLong()); i++; }
-        case 7, 8, 16, 19, 20 -> out.writeShort(in.readUnsignedShort());
-        case 9, 10, 11, 12, 17, 18 -> out.writeInt(in.readInt());
-        case 15 -> { out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); }
-        default -> throw new IOException("bad constant tag " + tag + " in " + f);
+        case 3: case 4: out.writeInt(in.readInt()); break;
+        case 5: case 6: out.writeLong(in.readLong()); i++; break;
+        case 7: case 8: case 16: case 19: case 20: out.writeShort(in.readUnsignedShort()); break;
+        case 9: case 10: case 11: case 12: case 17: case 18: out.writeInt(in.readInt()); break;
+        case 15: out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); break;
+        default: throw new IOException("bad constant tag " + tag + " in " + f);
       }
     }
     if (!changed) return null;
