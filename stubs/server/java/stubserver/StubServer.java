@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -26,10 +27,10 @@ import java.nio.file.Paths;
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Collectors;
 
 public class StubServer {
     private static StubServer instance;
@@ -67,9 +68,15 @@ public class StubServer {
         routes();
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.setExecutor(Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; }));
-        http.createContext("/", this::exchange);
-        Thread starter = new Thread(http::start);      // the dispatcher inherits daemon status: JVMs can exit
+        http.setExecutor(Executors.newFixedThreadPool(4, new ThreadFactory() {
+            @Override public Thread newThread(Runnable r) { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; }
+        }));
+        http.createContext("/", new HttpHandler() {
+            @Override public void handle(HttpExchange ex) throws IOException { exchange(ex); }
+        });
+        Thread starter = new Thread(new Runnable() {      // the dispatcher inherits daemon status: JVMs can exit
+            @Override public void run() { http.start(); }
+        });
         starter.setDaemon(true);
         starter.start();
         try { starter.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
@@ -139,8 +146,12 @@ public class StubServer {
                 if (h == null) { code = 404; res = fail(404, "接口不存在: " + path); }
                 else {
                     Map<String, Object> rec = new LinkedHashMap<>(p);
-                    if (!files.isEmpty()) rec.put("_files", files.stream().map(f -> Map.of("name", f.name,
-                            "fileName", f.fileName, "contentType", f.contentType, "size", f.data.length)).collect(Collectors.toList()));
+                    if (!files.isEmpty()) {
+                        List<Object> fl = new ArrayList<>();
+                        for (Multipart.Part f : files) fl.add(Map.of("name", f.name,
+                                "fileName", f.fileName, "contentType", f.contentType, "size", f.data.length));
+                        rec.put("_files", fl);
+                    }
                     last.put(path, rec);
                     try { res = h.run(p, files); } catch (Refused r) { res = fail(r.status, r.getMessage()); }
                 }
@@ -198,12 +209,12 @@ public class StubServer {
         if (e == null || e.isJsonNull()) return null;
         if (e.isJsonObject()) {
             Map<String, Object> m = new LinkedHashMap<>();
-            e.getAsJsonObject().entrySet().forEach(x -> m.put(x.getKey(), plain(x.getValue())));
+            for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) m.put(x.getKey(), plain(x.getValue()));
             return m;
         }
         if (e.isJsonArray()) {
             List<Object> l = new ArrayList<>();
-            e.getAsJsonArray().forEach(x -> l.add(plain(x)));
+            for (JsonElement x : e.getAsJsonArray()) l.add(plain(x));
             return l;
         }
         JsonPrimitive p = e.getAsJsonPrimitive();
@@ -231,12 +242,14 @@ public class StubServer {
 
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> list(String key) {
-        return (List<Map<String, Object>>) st.computeIfAbsent(key, k -> new ArrayList<>());
+        if (st.get(key) == null) st.put(key, new ArrayList<>());
+        return (List<Map<String, Object>>) st.get(key);
     }
 
     @SuppressWarnings("unchecked")
     private static List<Object> objs(Map<String, Object> m, String key) {
-        return (List<Object>) m.computeIfAbsent(key, k -> new ArrayList<>());
+        if (m.get(key) == null) m.put(key, new ArrayList<>());
+        return (List<Object>) m.get(key);
     }
 
     /** A value as text; integral numbers without ".0"; null as "". */
@@ -294,7 +307,11 @@ public class StubServer {
     private List<Map<String, Object>> newestFirst(List<Map<String, Object>> l, String timeKey) {
         List<Map<String, Object>> r = new ArrayList<>(l);
         Collections.reverse(r);                                  // later insertion first among equal times
-        r.sort(Comparator.comparingLong((Map<String, Object> m) -> Long.parseLong("0" + s(m, timeKey))).reversed());
+        r.sort(new Comparator<Map<String, Object>>() {           // newest first
+            @Override public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return Long.compare(Long.parseLong("0" + s(b, timeKey)), Long.parseLong("0" + s(a, timeKey)));
+            }
+        });
         return r;
     }
 
@@ -335,7 +352,9 @@ public class StubServer {
         it.putIfAbsent("subscriptionNumberId", "");
         if (type == 3) {
             it.putIfAbsent("atlasInfo", new ArrayList<>());
-            it.putIfAbsent("pathList", objs(it, "atlasInfo").stream().map(a -> map(a).get("url")).collect(Collectors.toList()));
+            List<Object> urls = new ArrayList<>();
+            for (Object a : objs(it, "atlasInfo")) urls.add(map(a).get("url"));
+            it.putIfAbsent("pathList", urls);
         }
     }
 
@@ -366,23 +385,30 @@ public class StubServer {
     }
 
     private boolean has(String key, String userId, String field, String value) {
-        return list(key).stream().anyMatch(r -> s(r, "userId").equals(userId) && s(r, field).equals(value));
+        for (Map<String, Object> r : list(key)) if (s(r, "userId").equals(userId) && s(r, field).equals(value)) return true;
+        return false;
     }
 
     private long count(String key, String field, String value) {
-        return list(key).stream().filter(r -> s(r, field).equals(value)).count();
+        long n = 0;
+        for (Map<String, Object> r : list(key)) if (s(r, field).equals(value)) n++;
+        return n;
     }
 
     private Map<String, Object> columnOut(Map<String, Object> c, Map<String, Object> p) {
         Map<String, Object> m = new LinkedHashMap<>(c);
         String id = s(c, "columnId");
-        m.put("children", list("columns").stream().filter(x -> s(x, "parentId").equals(id)).map(x -> columnOut(x, p)).collect(Collectors.toList()));
+        List<Map<String, Object>> children = new ArrayList<>();
+        for (Map<String, Object> x : list("columns")) if (s(x, "parentId").equals(id)) children.add(columnOut(x, p));
+        m.put("children", children);
         m.put("scripts", page(columnItems(id), Map.of("pageIndex", 1, "pageSize", num(p, "pageSize", 0))).get("list"));
         return m;
     }
 
     private List<Map<String, Object>> columnItems(String columnId) {
-        return list("items").stream().filter(i -> s(i, "columnId").equals(columnId)).map(LinkedHashMap::new).collect(Collectors.toList());
+        List<Map<String, Object>> r = new ArrayList<>();
+        for (Map<String, Object> i : list("items")) if (s(i, "columnId").equals(columnId)) r.add(new LinkedHashMap<>(i));
+        return r;
     }
 
     private Map<String, Object> factOut(Map<String, Object> f, String userId) {
@@ -390,7 +416,7 @@ public class StubServer {
         m.put("nick", m.get("name"));
         m.put("likeCount", count("factLikes", "personalnewsId", s(f, "personalnewsId")));
         m.put("likeFlag", has("factLikes", userId, "personalnewsId", s(f, "personalnewsId")) ? "1" : "0");
-        m.put("commentCount", list("comments").stream().filter(c -> s(c, "ownerId").equals(s(f, "personalnewsId"))).count());
+        m.put("commentCount", count("comments", "ownerId", s(f, "personalnewsId")));
         return m;
     }
 
@@ -406,12 +432,13 @@ public class StubServer {
         List<Object> content = objs(e, "content");
         m.put("contentCount", content.size());
         if (!withContent) { m.remove("content"); return m; }
-        m.put("content", content.stream().map(c -> {
+        List<Map<String, Object>> works = new ArrayList<>();
+        for (Object c : content) {
             Map<String, Object> w = new LinkedHashMap<>(map(c));
-            w.put("voteFlag", list("votes").stream().anyMatch(v -> s(v, "userId").equals(userId)
-                    && s(v, "contentId").equals(s(w, "contentId"))) ? "1" : "0");
-            return w;
-        }).collect(Collectors.toList()));
+            w.put("voteFlag", has("votes", userId, "contentId", s(w, "contentId")) ? "1" : "0");
+            works.add(w);
+        }
+        m.put("content", works);
         return m;
     }
 
@@ -428,7 +455,11 @@ public class StubServer {
     private Map<String, Object> versionOut(Map<String, Object> v) {
         Map<String, Object> m = new LinkedHashMap<>(v);
         Object c = v.get("versionContent");
-        if (c instanceof List) m.put("versionContent", ((List<?>) c).stream().map(String::valueOf).collect(Collectors.joining("\n")));
+        if (c instanceof List) {
+            StringJoiner j = new StringJoiner("\n");
+            for (Object o : (List<?>) c) j.add(String.valueOf(o));
+            m.put("versionContent", j.toString());
+        }
         return m;
     }
 
@@ -436,280 +467,394 @@ public class StubServer {
 
     private void routes() {
         // app setup
-        routes.put("/api/app/version/newsVersion", (p, f) -> ok(versionOut(map(st.get("version")))));
-        routes.put("/api/app/version/currentVersion", (p, f) -> {
-            String v = s(p, "versionNumber");
-            if (v.isEmpty()) return ok(versionOut(map(st.get("version"))));
-            if (v.equals(s(map(st.get("version")), "versionNumber"))) return ok(versionOut(map(st.get("version"))));
-            return ok(versionOut(need("versionHistory", "versionNumber", v, "版本")));
+        routes.put("/api/app/version/newsVersion", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) { return ok(versionOut(map(st.get("version")))); }
         });
-        routes.put("/api/app/source/path", (p, f) -> ok(st.get("sharePaths")));
-        routes.put("/api/common/weather/city", (p, f) -> ok(st.get("weather")));
-        routes.put("/api/app/pageviews", (p, f) -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (String k : List.of("list", "data", "browseList")) if (p.get(k) instanceof List) objs(p, k).forEach(o -> rows.add(map(o)));
-            if (rows.isEmpty()) rows.add(p);
-            int n = 0;
-            for (Map<String, Object> r : rows) {
-                Map<String, Object> it = item(!s(r, "newsId").isEmpty() ? s(r, "newsId") : s(r, "resourceId"));
-                if (it == null) continue;
-                it.put("pageViews", num(it, "pageViews", 0) + Math.max(num(r, "num", 1), 0));
-                n++;
+        routes.put("/api/app/version/currentVersion", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                String v = s(p, "versionNumber");
+                if (v.isEmpty()) return ok(versionOut(map(st.get("version"))));
+                if (v.equals(s(map(st.get("version")), "versionNumber"))) return ok(versionOut(map(st.get("version"))));
+                return ok(versionOut(need("versionHistory", "versionNumber", v, "版本")));
             }
-            return ok(Map.of("updated", n));
+        });
+        routes.put("/api/app/source/path", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) { return ok(st.get("sharePaths")); }
+        });
+        routes.put("/api/common/weather/city", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) { return ok(st.get("weather")); }
+        });
+        routes.put("/api/app/pageviews", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (String k : List.of("list", "data", "browseList")) if (p.get(k) instanceof List) for (Object o : objs(p, k)) rows.add(map(o));
+                if (rows.isEmpty()) rows.add(p);
+                int n = 0;
+                for (Map<String, Object> r : rows) {
+                    Map<String, Object> it = item(!s(r, "newsId").isEmpty() ? s(r, "newsId") : s(r, "resourceId"));
+                    if (it == null) continue;
+                    it.put("pageViews", num(it, "pageViews", 0) + Math.max(num(r, "num", 1), 0));
+                    n++;
+                }
+                return ok(Map.of("updated", n));
+            }
         });
 
         // columns and releases
-        routes.put("/api/app/column/list", (p, f) -> ok(columnOut(need("columns", "columnId", s(p, "columnId"), "栏目"), p)));
-        routes.put("/api/app/column/listByPage", (p, f) -> {
-            need("columns", "columnId", s(p, "columnId"), "栏目");
-            return ok(page(columnItems(s(p, "columnId")), p));
+        routes.put("/api/app/column/list", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                return ok(columnOut(need("columns", "columnId", s(p, "columnId"), "栏目"), p));
+            }
         });
-        routes.put("/api/app/column/releaseInfo", (p, f) -> {
-            Map<String, Object> it = item(s(p, "resourceId"));
-            if (it == null) throw new Refused(1, "内容不存在");
-            String uid = s(p, "userId"), src = s(it, "releaseSourceId");
-            Map<String, Object> d = new LinkedHashMap<>(it);
-            Map<String, Object> sub = find("subscriptions", "subscriptionNumberId", s(it, "subscriptionNumberId"));
-            d.put("subscriptionNumberName", s(sub, "subscriptionNumberName"));
-            d.put("createUserHeadUrl", sub != null ? s(sub, "headPath") : "");
-            d.put("createUserHeadLowUrl", d.get("createUserHeadUrl"));
-            d.put("followFlag", has("follows", uid, "subscriptionNumberId", s(it, "subscriptionNumberId")) ? "1" : "0");
-            d.put("loveFlag", has("loves", uid, "sourceId", src) ? "1" : "0");
-            d.put("collectionFlag", has("collections", uid, "sourceId", src) ? "1" : "0");
-            d.put("loveCount", count("loves", "sourceId", src));
-            d.put("collectionCount", count("collections", "sourceId", src));
-            d.put("commentCount", count("comments", "ownerId", s(it, "resourceId")));
-            d.put("relatedList", columnItems(s(it, "columnId")).stream()
-                    .filter(x -> !s(x, "resourceId").equals(s(it, "resourceId"))).limit(4).collect(Collectors.toList()));
-            return ok(d);
+        routes.put("/api/app/column/listByPage", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                need("columns", "columnId", s(p, "columnId"), "栏目");
+                return ok(page(columnItems(s(p, "columnId")), p));
+            }
         });
-        routes.put("/api/common/solr", (p, f) -> {
-            String k = s(p, "keyword").isEmpty() ? s(p, "keyWord") : s(p, "keyword");
-            if (k.isEmpty()) throw new Refused(1, "请输入搜索内容");
-            String key = k.toLowerCase(Locale.ROOT);
-            Predicate<Map<String, Object>> hit = i -> (s(i, "title") + "\n" + s(i, "word")).toLowerCase(Locale.ROOT).contains(key);
-            return ok(page(list("items").stream().filter(hit).map(LinkedHashMap::new).collect(Collectors.toList()), p));
+        routes.put("/api/app/column/releaseInfo", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                Map<String, Object> it = item(s(p, "resourceId"));
+                if (it == null) throw new Refused(1, "内容不存在");
+                String uid = s(p, "userId"), src = s(it, "releaseSourceId");
+                Map<String, Object> d = new LinkedHashMap<>(it);
+                Map<String, Object> sub = find("subscriptions", "subscriptionNumberId", s(it, "subscriptionNumberId"));
+                d.put("subscriptionNumberName", s(sub, "subscriptionNumberName"));
+                d.put("createUserHeadUrl", sub != null ? s(sub, "headPath") : "");
+                d.put("createUserHeadLowUrl", d.get("createUserHeadUrl"));
+                d.put("followFlag", has("follows", uid, "subscriptionNumberId", s(it, "subscriptionNumberId")) ? "1" : "0");
+                d.put("loveFlag", has("loves", uid, "sourceId", src) ? "1" : "0");
+                d.put("collectionFlag", has("collections", uid, "sourceId", src) ? "1" : "0");
+                d.put("loveCount", count("loves", "sourceId", src));
+                d.put("collectionCount", count("collections", "sourceId", src));
+                d.put("commentCount", count("comments", "ownerId", s(it, "resourceId")));
+                List<Map<String, Object>> related = new ArrayList<>();
+                for (Map<String, Object> x : columnItems(s(it, "columnId")))
+                    if (related.size() < 4 && !s(x, "resourceId").equals(s(it, "resourceId"))) related.add(x);
+                d.put("relatedList", related);
+                return ok(d);
+            }
+        });
+        routes.put("/api/common/solr", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                String k = s(p, "keyword").isEmpty() ? s(p, "keyWord") : s(p, "keyword");
+                if (k.isEmpty()) throw new Refused(1, "请输入搜索内容");
+                String key = k.toLowerCase(Locale.ROOT);
+                List<Map<String, Object>> hits = new ArrayList<>();
+                for (Map<String, Object> i : list("items"))
+                    if ((s(i, "title") + "\n" + s(i, "word")).toLowerCase(Locale.ROOT).contains(key)) hits.add(new LinkedHashMap<>(i));
+                return ok(page(hits, p));
+            }
         });
 
         // like / collect / follow and the user's lists
-        routes.put("/api/app/love", (p, f) -> toggle("loves", p, "loveFlag", "loveCount"));
-        routes.put("/api/app/collection", (p, f) -> toggle("collections", p, "collectionFlag", "collectionCount"));
-        routes.put("/api/app/love/list", (p, f) -> userItems("loves", p, "userloveCreateTime"));
-        routes.put("/api/app/collection/list", (p, f) -> userItems("collections", p, "collectionCreateTime"));
-        routes.put("/api/app/subscriptionnumber/follow", (p, f) -> {
-            String uid = s(needUser(p), "userId");
-            String sid = s(need("subscriptions", "subscriptionNumberId", s(p, "followObjectId"), "订阅号"), "subscriptionNumberId");
-            boolean now = has("follows", uid, "subscriptionNumberId", sid);
-            boolean want = "1".equals(s(p, "flag")) || (!"2".equals(s(p, "flag")) && !now);
-            list("follows").removeIf(r -> s(r, "userId").equals(uid) && s(r, "subscriptionNumberId").equals(sid));
-            if (want) list("follows").add(new LinkedHashMap<>(Map.of("userId", uid, "subscriptionNumberId", sid, "time", now())));
-            return ok(want ? "关注成功" : "取消关注成功", Map.of("followFlag", want ? "1" : "0"));
+        routes.put("/api/app/love", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) { return toggle("loves", p, "loveFlag", "loveCount"); }
         });
-        routes.put("/api/app/subscriptionnumber/listbyuser", (p, f) -> {
-            String uid = s(needUser(p), "userId");
-            return ok(page(newestFirst(list("follows").stream().filter(r -> s(r, "userId").equals(uid)).collect(Collectors.toList()), "time")
-                    .stream().map(r -> find("subscriptions", "subscriptionNumberId", s(r, "subscriptionNumberId")))
-                    .filter(Objects::nonNull).map(x -> subOut(x, uid)).collect(Collectors.toList()), p));
+        routes.put("/api/app/collection", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                return toggle("collections", p, "collectionFlag", "collectionCount");
+            }
+        });
+        routes.put("/api/app/love/list", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) { return userItems("loves", p, "userloveCreateTime"); }
+        });
+        routes.put("/api/app/collection/list", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) { return userItems("collections", p, "collectionCreateTime"); }
+        });
+        routes.put("/api/app/subscriptionnumber/follow", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                String uid = s(needUser(p), "userId");
+                String sid = s(need("subscriptions", "subscriptionNumberId", s(p, "followObjectId"), "订阅号"), "subscriptionNumberId");
+                boolean now = has("follows", uid, "subscriptionNumberId", sid);
+                boolean want = "1".equals(s(p, "flag")) || (!"2".equals(s(p, "flag")) && !now);
+                list("follows").removeIf(new Predicate<Map<String, Object>>() {
+                    @Override public boolean test(Map<String, Object> r) { return s(r, "userId").equals(uid) && s(r, "subscriptionNumberId").equals(sid); }
+                });
+                if (want) list("follows").add(new LinkedHashMap<>(Map.of("userId", uid, "subscriptionNumberId", sid, "time", now())));
+                return ok(want ? "关注成功" : "取消关注成功", Map.of("followFlag", want ? "1" : "0"));
+            }
+        });
+        routes.put("/api/app/subscriptionnumber/listbyuser", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                String uid = s(needUser(p), "userId");
+                List<Map<String, Object>> mine = new ArrayList<>(), out = new ArrayList<>();
+                for (Map<String, Object> r : list("follows")) if (s(r, "userId").equals(uid)) mine.add(r);
+                for (Map<String, Object> r : newestFirst(mine, "time")) {
+                    Map<String, Object> x = find("subscriptions", "subscriptionNumberId", s(r, "subscriptionNumberId"));
+                    if (x != null) out.add(subOut(x, uid));
+                }
+                return ok(page(out, p));
+            }
         });
 
         // comments
-        routes.put("/api/app/comment/list", (p, f) -> {
-            String owner = s(p, "ownerId"), type = s(p, "type");
-            return ok(page(newestFirst(list("comments"), "time").stream()
-                    .filter(c -> s(c, "ownerId").equals(owner) && (type.isEmpty() || s(c, "type").equals(type)))
-                    .map(c -> author(new LinkedHashMap<>(c), s(c, "userId"))).collect(Collectors.toList()), p));
+        routes.put("/api/app/comment/list", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                String owner = s(p, "ownerId"), type = s(p, "type");
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> c : newestFirst(list("comments"), "time"))
+                    if (s(c, "ownerId").equals(owner) && (type.isEmpty() || s(c, "type").equals(type))) out.add(author(new LinkedHashMap<>(c), s(c, "userId")));
+                return ok(page(out, p));
+            }
         });
-        routes.put("/api/app/comment/add", (p, f) -> {
-            Map<String, Object> u = needUser(p);
-            String content = need(p, "content", "评论内容不能为空"), owner = need(p, "ownerId", "评论对象不存在");
-            Map<String, Object> it = item(owner);
-            if (it == null && find("facts", "personalnewsId", owner) == null) throw new Refused(1, "评论对象不存在");
-            if (it != null && num(it, "comment", 1) != 1) throw new Refused(1, "当前内容不可评论");
-            Map<String, Object> c = new LinkedHashMap<>();
-            c.put("commentId", id("cm")); c.put("ownerId", owner); c.put("type", s(p, "type"));
-            c.put("userId", s(u, "userId")); c.put("info", content); c.put("title", s(p, "title")); c.put("time", now());
-            list("comments").add(c);
-            return ok("评论成功", author(new LinkedHashMap<>(c), s(u, "userId")));
+        routes.put("/api/app/comment/add", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                Map<String, Object> u = needUser(p);
+                String content = need(p, "content", "评论内容不能为空"), owner = need(p, "ownerId", "评论对象不存在");
+                Map<String, Object> it = item(owner);
+                if (it == null && find("facts", "personalnewsId", owner) == null) throw new Refused(1, "评论对象不存在");
+                if (it != null && num(it, "comment", 1) != 1) throw new Refused(1, "当前内容不可评论");
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("commentId", id("cm")); c.put("ownerId", owner); c.put("type", s(p, "type"));
+                c.put("userId", s(u, "userId")); c.put("info", content); c.put("title", s(p, "title")); c.put("time", now());
+                list("comments").add(c);
+                return ok("评论成功", author(new LinkedHashMap<>(c), s(u, "userId")));
+            }
         });
 
         // users
-        routes.put("/api/app/user/aLiLogin", (p, f) -> {
-            String phone = need(p, "accessToken", "登录失败,请重试");
-            Map<String, Object> u = find("users", "userPhone", phone);
-            if (u == null) {
-                u = new LinkedHashMap<>();
-                String uid = id("u");
-                u.put("userId", uid); u.put("userPhone", phone);
-                u.put("userName", phone.length() >= 11 ? phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4) : phone);
-                u.put("userNick", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
-                u.put("userInvitation", "N" + Long.toString(seq * 7919 % 60466176, 36).toUpperCase(Locale.ROOT));
-                u.put("userCreattime", String.valueOf(now())); u.put("userSource", 1); u.put("osType", 1);
-                u.put("userStatus", 1); u.put("userUseFlag", 1);
-                u.put("userHeadPath", s(st, "defaultHead"));
-                normUser(u);
-                list("users").add(u);
+        routes.put("/api/app/user/aLiLogin", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                String phone = need(p, "accessToken", "登录失败,请重试");
+                Map<String, Object> u = find("users", "userPhone", phone);
+                if (u == null) {
+                    u = new LinkedHashMap<>();
+                    String uid = id("u");
+                    u.put("userId", uid); u.put("userPhone", phone);
+                    u.put("userName", phone.length() >= 11 ? phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4) : phone);
+                    u.put("userNick", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+                    u.put("userInvitation", "N" + Long.toString(seq * 7919 % 60466176, 36).toUpperCase(Locale.ROOT));
+                    u.put("userCreattime", String.valueOf(now())); u.put("userSource", 1); u.put("osType", 1);
+                    u.put("userStatus", 1); u.put("userUseFlag", 1);
+                    u.put("userHeadPath", s(st, "defaultHead"));
+                    normUser(u);
+                    list("users").add(u);
+                }
+                u.put("userToken", UUID.randomUUID().toString().replace("-", ""));
+                return ok("登录成功", userOut(u));
             }
-            u.put("userToken", UUID.randomUUID().toString().replace("-", ""));
-            return ok("登录成功", userOut(u));
         });
-        routes.put("/api/app/user/refreshUser", (p, f) -> {
-            Map<String, Object> u = find("users", "userId", s(p, "userId"));
-            if (u == null) throw new Refused(401, "登录已失效,请重新登录");
-            return ok(userOut(u));
-        });
-        routes.put("/api/app/user/logout", (p, f) -> { needUser(p).put("userToken", ""); return ok("已退出登录", null); });
-        routes.put("/api/app/user/updateUserInfo", (p, f) -> {
-            Map<String, Object> u = needUser(p);
-            if (p.containsKey("userNick") && s(p, "userNick").isEmpty()) throw new Refused(1, "昵称不能为空");
-            if (!s(p, "userEmail").isEmpty() && !s(p, "userEmail").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Refused(1, "邮箱格式不正确");
-            if (p.containsKey("userSex") && !s(p, "userSex").matches("[01]")) throw new Refused(1, "性别不正确");
-            for (String k : List.of("userNick", "userSign", "userEmail", "userName", "userPhone", "qqOpenId", "weCatOpenId", "iconUrl"))
-                if (p.containsKey(k)) u.put(k, s(p, k));
-            if (p.containsKey("userSex")) u.put("userSex", num(p, "userSex", 0));
-            return ok("修改成功", userOut(u));
-        });
-        routes.put("/api/app/user/uploadHeader", (p, f) -> {
-            Map<String, Object> u = needUser(p);
-            String url;
-            if (!f.isEmpty()) url = saveUpload("head", f.get(0).fileName, f.get(0).data);
-            else {
-                Matcher m = Pattern.compile("^data:image/(\\w+);base64,(.+)$", Pattern.DOTALL).matcher(s(p, "headerImage"));
-                if (!m.find()) throw new Refused(1, "头像不能为空");
-                url = saveUpload("head", "h." + m.group(1), Base64.getMimeDecoder().decode(m.group(2)));
+        routes.put("/api/app/user/refreshUser", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                Map<String, Object> u = find("users", "userId", s(p, "userId"));
+                if (u == null) throw new Refused(401, "登录已失效,请重新登录");
+                return ok(userOut(u));
             }
-            u.put("userHeadPath", url); u.put("iconUrl", url);
-            return ok("上传成功", url);
         });
-        routes.put("/api/app/user/count", (p, f) -> {
-            String uid = s(needUser(p), "userId");
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("followCount", String.valueOf(count("follows", "userId", uid)));
-            d.put("collectionCount", String.valueOf(count("collections", "userId", uid)));
-            d.put("userLoveCount", String.valueOf(count("loves", "userId", uid)));
-            return ok(d);
+        routes.put("/api/app/user/logout", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) { needUser(p).put("userToken", ""); return ok("已退出登录", null); }
         });
-        routes.put("/api/app/user/relationInviter", (p, f) -> {
-            Map<String, Object> u = needUser(p);
-            String code = s(p, "Invitation").isEmpty() ? s(p, "invitation") : s(p, "Invitation");
-            if (code.isEmpty()) throw new Refused(1, "请输入邀请码");
-            Map<String, Object> inv = list("users").stream().filter(x -> s(x, "userInvitation").equalsIgnoreCase(code)).findFirst().orElse(null);
-            if (inv == null) throw new Refused(1, "邀请码无效");
-            if (inv == u) throw new Refused(1, "不能填写自己的邀请码");
-            if (!s(u, "inviterId").isEmpty()) throw new Refused(1, "已关联过邀请人");
-            if (s(inv, "inviterId").equals(s(u, "userId"))) throw new Refused(1, "不能与邀请过的用户互相邀请");
-            u.put("inviterId", s(inv, "userId")); u.put("inviteTime", now());
-            return ok("关联成功", null);
+        routes.put("/api/app/user/updateUserInfo", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                Map<String, Object> u = needUser(p);
+                if (p.containsKey("userNick") && s(p, "userNick").isEmpty()) throw new Refused(1, "昵称不能为空");
+                if (!s(p, "userEmail").isEmpty() && !s(p, "userEmail").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Refused(1, "邮箱格式不正确");
+                if (p.containsKey("userSex") && !s(p, "userSex").matches("[01]")) throw new Refused(1, "性别不正确");
+                for (String k : List.of("userNick", "userSign", "userEmail", "userName", "userPhone", "qqOpenId", "weCatOpenId", "iconUrl"))
+                    if (p.containsKey(k)) u.put(k, s(p, k));
+                if (p.containsKey("userSex")) u.put("userSex", num(p, "userSex", 0));
+                return ok("修改成功", userOut(u));
+            }
         });
-        routes.put("/api/app/user/InviterInfo", (p, f) -> {
-            Map<String, Object> u = needUser(p);
-            Map<String, Object> inv = find("users", "userId", s(u, "inviterId"));
-            if (inv == null) return ok(null);
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("userId", s(inv, "userId")); d.put("nick", nameOf(inv)); d.put("headPath", s(inv, "userHeadPath"));
-            d.put("time", num(u, "inviteTime", 0));
-            return ok(d);
+        routes.put("/api/app/user/uploadHeader", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) throws IOException {
+                Map<String, Object> u = needUser(p);
+                String url;
+                if (!f.isEmpty()) url = saveUpload("head", f.get(0).fileName, f.get(0).data);
+                else {
+                    Matcher m = Pattern.compile("^data:image/(\\w+);base64,(.+)$", Pattern.DOTALL).matcher(s(p, "headerImage"));
+                    if (!m.find()) throw new Refused(1, "头像不能为空");
+                    url = saveUpload("head", "h." + m.group(1), Base64.getMimeDecoder().decode(m.group(2)));
+                }
+                u.put("userHeadPath", url); u.put("iconUrl", url);
+                return ok("上传成功", url);
+            }
         });
-        routes.put("/api/app/user/InviterList", (p, f) -> {
-            String uid = s(needUser(p), "userId");
-            return ok(page(newestFirst(list("users").stream().filter(x -> s(x, "inviterId").equals(uid)).collect(Collectors.toList()), "inviteTime")
-                    .stream().map(x -> {
-                        Map<String, Object> m = new LinkedHashMap<>();
-                        m.put("userId", s(x, "userId")); m.put("nick", nameOf(x)); m.put("headPath", s(x, "userHeadPath"));
-                        m.put("userName", s(x, "userName")); m.put("time", x.get("inviteTime"));
-                        return m;
-                    }).collect(Collectors.toList()), p));
+        routes.put("/api/app/user/count", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                String uid = s(needUser(p), "userId");
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("followCount", String.valueOf(count("follows", "userId", uid)));
+                d.put("collectionCount", String.valueOf(count("collections", "userId", uid)));
+                d.put("userLoveCount", String.valueOf(count("loves", "userId", uid)));
+                return ok(d);
+            }
+        });
+        routes.put("/api/app/user/relationInviter", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                Map<String, Object> u = needUser(p);
+                String code = s(p, "Invitation").isEmpty() ? s(p, "invitation") : s(p, "Invitation");
+                if (code.isEmpty()) throw new Refused(1, "请输入邀请码");
+                Map<String, Object> inv = null;
+                for (Map<String, Object> x : list("users")) if (s(x, "userInvitation").equalsIgnoreCase(code)) { inv = x; break; }
+                if (inv == null) throw new Refused(1, "邀请码无效");
+                if (inv == u) throw new Refused(1, "不能填写自己的邀请码");
+                if (!s(u, "inviterId").isEmpty()) throw new Refused(1, "已关联过邀请人");
+                if (s(inv, "inviterId").equals(s(u, "userId"))) throw new Refused(1, "不能与邀请过的用户互相邀请");
+                u.put("inviterId", s(inv, "userId")); u.put("inviteTime", now());
+                return ok("关联成功", null);
+            }
+        });
+        routes.put("/api/app/user/InviterInfo", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                Map<String, Object> u = needUser(p);
+                Map<String, Object> inv = find("users", "userId", s(u, "inviterId"));
+                if (inv == null) return ok(null);
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("userId", s(inv, "userId")); d.put("nick", nameOf(inv)); d.put("headPath", s(inv, "userHeadPath"));
+                d.put("time", num(u, "inviteTime", 0));
+                return ok(d);
+            }
+        });
+        routes.put("/api/app/user/InviterList", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                String uid = s(needUser(p), "userId");
+                List<Map<String, Object>> invited = new ArrayList<>(), out = new ArrayList<>();
+                for (Map<String, Object> x : list("users")) if (s(x, "inviterId").equals(uid)) invited.add(x);
+                for (Map<String, Object> x : newestFirst(invited, "inviteTime")) {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("userId", s(x, "userId")); m.put("nick", nameOf(x)); m.put("headPath", s(x, "userHeadPath"));
+                    m.put("userName", s(x, "userName")); m.put("time", x.get("inviteTime"));
+                    out.add(m);
+                }
+                return ok(page(out, p));
+            }
         });
 
         // facts (personal news)
-        routes.put("/api/app/personalnews/list", (p, f) -> ok(page(newestFirst(list("facts"), "createTime").stream()
-                .map(x -> factOut(x, s(p, "userId"))).collect(Collectors.toList()), p)));
-        routes.put("/api/app/personalnews/minelist", (p, f) -> {
-            String uid = s(needUser(p), "userId");
-            return ok(page(newestFirst(list("facts"), "createTime").stream().filter(x -> s(x, "userId").equals(uid))
-                    .map(x -> factOut(x, uid)).collect(Collectors.toList()), p));
+        routes.put("/api/app/personalnews/list", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> x : newestFirst(list("facts"), "createTime")) out.add(factOut(x, s(p, "userId")));
+                return ok(page(out, p));
+            }
         });
-        routes.put("/personalnews/add", (p, f) -> {
-            String uid = s(needUser(p), "userId");
-            if (s(p, "content").isEmpty() && f.isEmpty()) throw new Refused(1, "内容不能为空");
-            boolean video = "2".equals(s(p, "type")) || (!f.isEmpty() && f.get(0).contentType.startsWith("video/"));
-            Map<String, Object> x = new LinkedHashMap<>();
-            x.put("personalnewsId", id("f")); x.put("userId", uid); x.put("info", s(p, "content"));
-            x.put("type", f.isEmpty() ? "0" : video ? "2" : "1");
-            List<String> urls = new ArrayList<>();
-            for (Multipart.Part part : f) urls.add(saveUpload("fact", part.fileName, part.data));
-            x.put("pathList", video ? new ArrayList<>() : urls);
-            x.put("videoUrl", video && !urls.isEmpty() ? urls.get(0) : "");
-            x.put("createTime", now());
-            list("facts").add(x);
-            return ok("发布成功", factOut(x, uid));
+        routes.put("/api/app/personalnews/minelist", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                String uid = s(needUser(p), "userId");
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> x : newestFirst(list("facts"), "createTime")) if (s(x, "userId").equals(uid)) out.add(factOut(x, uid));
+                return ok(page(out, p));
+            }
         });
-        routes.put("/api/app/personalnews/delete", (p, f) -> {
-            String uid = s(needUser(p), "userId");
-            Map<String, Object> x = need("facts", "personalnewsId", s(p, "personalnewsId"), "爆料");
-            if (!s(x, "userId").equals(uid)) throw new Refused(1, "只能删除自己的爆料");
-            list("facts").remove(x);
-            list("factLikes").removeIf(r -> s(r, "personalnewsId").equals(s(x, "personalnewsId")));
-            return ok("删除成功", null);
+        routes.put("/personalnews/add", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) throws IOException {
+                String uid = s(needUser(p), "userId");
+                if (s(p, "content").isEmpty() && f.isEmpty()) throw new Refused(1, "内容不能为空");
+                boolean video = "2".equals(s(p, "type")) || (!f.isEmpty() && f.get(0).contentType.startsWith("video/"));
+                Map<String, Object> x = new LinkedHashMap<>();
+                x.put("personalnewsId", id("f")); x.put("userId", uid); x.put("info", s(p, "content"));
+                x.put("type", f.isEmpty() ? "0" : video ? "2" : "1");
+                List<String> urls = new ArrayList<>();
+                for (Multipart.Part part : f) urls.add(saveUpload("fact", part.fileName, part.data));
+                x.put("pathList", video ? new ArrayList<>() : urls);
+                x.put("videoUrl", video && !urls.isEmpty() ? urls.get(0) : "");
+                x.put("createTime", now());
+                list("facts").add(x);
+                return ok("发布成功", factOut(x, uid));
+            }
         });
-        routes.put("/api/app/personalnews/like", (p, f) -> {
-            String uid = s(needUser(p), "userId");
-            String fid = s(need("facts", "personalnewsId", s(p, "personalnewsId"), "爆料"), "personalnewsId");
-            boolean liked = has("factLikes", uid, "personalnewsId", fid);
-            if (liked) list("factLikes").removeIf(r -> s(r, "userId").equals(uid) && s(r, "personalnewsId").equals(fid));
-            else list("factLikes").add(new LinkedHashMap<>(Map.of("userId", uid, "personalnewsId", fid, "time", now())));
-            return ok(liked ? "已取消点赞" : "点赞成功", Map.of("likeFlag", liked ? "0" : "1", "likeCount", count("factLikes", "personalnewsId", fid)));
+        routes.put("/api/app/personalnews/delete", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                String uid = s(needUser(p), "userId");
+                Map<String, Object> x = need("facts", "personalnewsId", s(p, "personalnewsId"), "爆料");
+                if (!s(x, "userId").equals(uid)) throw new Refused(1, "只能删除自己的爆料");
+                list("facts").remove(x);
+                list("factLikes").removeIf(new Predicate<Map<String, Object>>() {
+                    @Override public boolean test(Map<String, Object> r) { return s(r, "personalnewsId").equals(s(x, "personalnewsId")); }
+                });
+                return ok("删除成功", null);
+            }
+        });
+        routes.put("/api/app/personalnews/like", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                String uid = s(needUser(p), "userId");
+                String fid = s(need("facts", "personalnewsId", s(p, "personalnewsId"), "爆料"), "personalnewsId");
+                boolean liked = has("factLikes", uid, "personalnewsId", fid);
+                if (liked) list("factLikes").removeIf(new Predicate<Map<String, Object>>() {
+                    @Override public boolean test(Map<String, Object> r) { return s(r, "userId").equals(uid) && s(r, "personalnewsId").equals(fid); }
+                });
+                else list("factLikes").add(new LinkedHashMap<>(Map.of("userId", uid, "personalnewsId", fid, "time", now())));
+                return ok(liked ? "已取消点赞" : "点赞成功", Map.of("likeFlag", liked ? "0" : "1", "likeCount", count("factLikes", "personalnewsId", fid)));
+            }
         });
 
         // events (activities) and votes
-        routes.put("/api/app/activity/list", (p, f) -> ok(page(list("events").stream()
-                .map(e -> eventOut(e, s(p, "userId"), false)).collect(Collectors.toList()), p)));
-        routes.put("/api/app/activity/detail", (p, f) ->
-                ok(eventOut(need("events", "activityId", s(p, "activityId"), "活动"), s(p, "userId"), true)));
-        routes.put("/api/app/activity/vote", (p, f) -> {
-            String uid = s(needUser(p), "userId");
-            Map<String, Object> e = need("events", "activityId", s(p, "activityId"), "活动");
-            if (num(e, "state", 0) != 1) throw new Refused(1, "活动已结束");
-            Map<String, Object> w = objs(e, "content").stream().map(StubServer::map)
-                    .filter(c -> s(c, "contentId").equals(s(p, "contentId"))).findFirst().orElse(null);
-            if (w == null) throw new Refused(1, "作品不存在");
-            if (list("votes").stream().anyMatch(v -> s(v, "userId").equals(uid) && s(v, "contentId").equals(s(w, "contentId"))))
-                throw new Refused(1, "您已经投过票了");
-            w.put("voteCount", num(w, "voteCount", 0) + 1);
-            list("votes").add(new LinkedHashMap<>(Map.of("userId", uid, "activityId", s(e, "activityId"), "contentId", s(w, "contentId"), "time", now())));
-            return ok("投票成功", Map.of("voteCount", w.get("voteCount")));
+        routes.put("/api/app/activity/list", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> e : list("events")) out.add(eventOut(e, s(p, "userId"), false));
+                return ok(page(out, p));
+            }
+        });
+        routes.put("/api/app/activity/detail", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                return ok(eventOut(need("events", "activityId", s(p, "activityId"), "活动"), s(p, "userId"), true));
+            }
+        });
+        routes.put("/api/app/activity/vote", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                String uid = s(needUser(p), "userId");
+                Map<String, Object> e = need("events", "activityId", s(p, "activityId"), "活动");
+                if (num(e, "state", 0) != 1) throw new Refused(1, "活动已结束");
+                Map<String, Object> w = null;
+                for (Object o : objs(e, "content")) {
+                    Map<String, Object> c = map(o);
+                    if (s(c, "contentId").equals(s(p, "contentId"))) { w = c; break; }
+                }
+                if (w == null) throw new Refused(1, "作品不存在");
+                if (has("votes", uid, "contentId", s(w, "contentId"))) throw new Refused(1, "您已经投过票了");
+                w.put("voteCount", num(w, "voteCount", 0) + 1);
+                list("votes").add(new LinkedHashMap<>(Map.of("userId", uid, "activityId", s(e, "activityId"), "contentId", s(w, "contentId"), "time", now())));
+                return ok("投票成功", Map.of("voteCount", w.get("voteCount")));
+            }
         });
 
         // net ask politics
-        routes.put("/api/app/politics/unitclassify", (p, f) -> ok(st.get("unitClassify")));
-        routes.put("/api/app/politics/unit", (p, f) -> {
-            String c = s(p, "unitClassifyId");
-            return ok(page(list("units").stream().filter(u -> c.isEmpty() || s(u, "unitClassifyId").equals(c)).map(u -> {
-                Map<String, Object> m = new LinkedHashMap<>(u);
-                m.put("questionCount", count("questions", "politicsUnitId", s(u, "politicsUnitId")));
-                return m;
-            }).collect(Collectors.toList()), p));
+        routes.put("/api/app/politics/unitclassify", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) { return ok(st.get("unitClassify")); }
         });
-        routes.put("/api/app/politics/politicsdetail", (p, f) ->
-                ok(Map.of("map", questionOut(need("questions", "politicsId", s(p, "politicsId"), "问题")))));
-        routes.put("/api/app/politics/updateToSolve", (p, f) -> {
-            Map<String, Object> q = need("questions", "politicsId", s(p, "politicsId"), "问题");
-            if (num(q, "status", 0) == 2) throw new Refused(1, "问题已解决");
-            q.put("status", 2);
-            objs(q, "rateList").add(new LinkedHashMap<>(Map.of("rateName", "已解决", "rateContent", "提问人确认问题已解决", "createTime", now())));
-            return ok("问题已解决", null);
+        routes.put("/api/app/politics/unit", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                String c = s(p, "unitClassifyId");
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> u : list("units")) {
+                    if (!c.isEmpty() && !s(u, "unitClassifyId").equals(c)) continue;
+                    Map<String, Object> m = new LinkedHashMap<>(u);
+                    m.put("questionCount", count("questions", "politicsUnitId", s(u, "politicsUnitId")));
+                    out.add(m);
+                }
+                return ok(page(out, p));
+            }
         });
-        routes.put("/api/app/politics/createreply", (p, f) -> {
-            Map<String, Object> u = needUser(p);
-            Map<String, Object> q = need("questions", "politicsId", s(p, "politicsId"), "问题");
-            String content = need(p, "content", "回复内容不能为空");
-            if (num(q, "status", 0) == 2) throw new Refused(1, "问题已解决,不能再回复");
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("replyId", id("r")); r.put("userId", s(u, "userId")); r.put("replyType", "0");
-            r.put("info", content); r.put("time", now());
-            author(r, s(u, "userId"));
-            objs(q, "replyList").add(r);
-            return ok("回复成功", r);
+        routes.put("/api/app/politics/politicsdetail", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                return ok(Map.of("map", questionOut(need("questions", "politicsId", s(p, "politicsId"), "问题"))));
+            }
+        });
+        routes.put("/api/app/politics/updateToSolve", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                Map<String, Object> q = need("questions", "politicsId", s(p, "politicsId"), "问题");
+                if (num(q, "status", 0) == 2) throw new Refused(1, "问题已解决");
+                q.put("status", 2);
+                objs(q, "rateList").add(new LinkedHashMap<>(Map.of("rateName", "已解决", "rateContent", "提问人确认问题已解决", "createTime", now())));
+                return ok("问题已解决", null);
+            }
+        });
+        routes.put("/api/app/politics/createreply", new Handler() {
+            @Override public Object run(Map<String, Object> p, List<Multipart.Part> f) {
+                Map<String, Object> u = needUser(p);
+                Map<String, Object> q = need("questions", "politicsId", s(p, "politicsId"), "问题");
+                String content = need(p, "content", "回复内容不能为空");
+                if (num(q, "status", 0) == 2) throw new Refused(1, "问题已解决,不能再回复");
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("replyId", id("r")); r.put("userId", s(u, "userId")); r.put("replyType", "0");
+                r.put("info", content); r.put("time", now());
+                author(r, s(u, "userId"));
+                objs(q, "replyList").add(r);
+                return ok("回复成功", r);
+            }
         });
     }
 
@@ -720,7 +865,9 @@ public class StubServer {
         if (it == null) throw new Refused(1, "内容不存在");
         String src = s(it, "releaseSourceId");
         boolean had = has(key, uid, "sourceId", src);
-        if (had) list(key).removeIf(r -> s(r, "userId").equals(uid) && s(r, "sourceId").equals(src));
+        if (had) list(key).removeIf(new Predicate<Map<String, Object>>() {
+            @Override public boolean test(Map<String, Object> r) { return s(r, "userId").equals(uid) && s(r, "sourceId").equals(src); }
+        });
         else list(key).add(new LinkedHashMap<>(Map.of("userId", uid, "sourceId", src, "time", now())));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put(flag, had ? "0" : "1");
