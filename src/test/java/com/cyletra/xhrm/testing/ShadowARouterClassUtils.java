@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Enumeration;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -38,9 +39,10 @@ public class ShadowARouterClassUtils {
       if ("file".equals(url.getProtocol())) {
         Path base = new File(URLDecoder.decode(url.getPath(), StandardCharsets.UTF_8)).toPath();
         try (Stream<Path> files = Files.walk(base)) {
-          files.map(p -> base.relativize(p).toString().replace(File.separatorChar, '/'))
-              .filter(p -> p.endsWith(".class"))
-              .forEach(p -> names.add(toClassName(dir + "/" + p)));
+          for (Iterator<Path> it = files.iterator(); it.hasNext(); ) {
+            String p = base.relativize(it.next()).toString().replace(File.separatorChar, '/');
+            if (p.endsWith(".class")) names.add(toClassName(dir + "/" + p));
+          }
         }
       } else if ("jar".equals(url.getProtocol())) {
         JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();

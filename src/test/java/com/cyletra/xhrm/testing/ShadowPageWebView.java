@@ -40,32 +40,36 @@ public class ShadowPageWebView extends ShadowWebView {
       return;
     }
     Handler main = new Handler(Looper.getMainLooper());
-    Thread loader = new Thread(() -> {
-      String finalUrl = url;
-      String title = null;
-      try {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-          Matcher m = TITLE.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-          title = m.find() ? m.group(1).trim() : null;
+    Thread loader = new Thread(new Runnable() {
+      @Override public void run() {
+        String finalUrl = url;
+        String title = null;
+        try {
+          HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+          try (InputStream in = c.getInputStream()) {
+            Matcher m = TITLE.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            title = m.find() ? m.group(1).trim() : null;
+          }
+          finalUrl = c.getURL().toString();
+        } catch (IOException e) {
+          // an unreachable page still finishes, without a title
         }
-        finalUrl = c.getURL().toString();
-      } catch (IOException e) {
-        // an unreachable page still finishes, without a title
+        String endUrl = finalUrl;
+        String pageTitle = title;
+        main.post(new Runnable() {
+          @Override public void run() {
+            if (wasDestroyCalled()) {
+              return;
+            }
+            WebViewClient client = getWebViewClient();
+            WebChromeClient chrome = getWebChromeClient();
+            if (client != null) client.onPageStarted(realView, url, null);
+            if (chrome != null) chrome.onProgressChanged(realView, 100);
+            if (chrome != null && pageTitle != null) chrome.onReceivedTitle(realView, pageTitle);
+            if (client != null) client.onPageFinished(realView, endUrl);
+          }
+        });
       }
-      String endUrl = finalUrl;
-      String pageTitle = title;
-      main.post(() -> {
-        if (wasDestroyCalled()) {
-          return;
-        }
-        WebViewClient client = getWebViewClient();
-        WebChromeClient chrome = getWebChromeClient();
-        if (client != null) client.onPageStarted(realView, url, null);
-        if (chrome != null) chrome.onProgressChanged(realView, 100);
-        if (chrome != null && pageTitle != null) chrome.onReceivedTitle(realView, pageTitle);
-        if (client != null) client.onPageFinished(realView, endUrl);
-      });
     }, "page-loader");
     loader.setDaemon(true);
     loader.start();
