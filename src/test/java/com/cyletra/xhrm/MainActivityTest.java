@@ -80,7 +80,9 @@ public class MainActivityTest {
     assertTrue(BaseApp.AppSp.getBoolean("isFirstOpen", false));
     controller.pause().stop().destroy();
     controller = Robolectric.buildActivity(MainActivity.class).setup();
-    idleUntil(() -> false);
+    idleUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return false; }
+    });
     assertSame(consent, ShadowDialog.getLatestDialog());
   }
 
@@ -92,7 +94,9 @@ public class MainActivityTest {
         XCFactFragment.class, MineFragment.class};
     for (int i = expected.length - 1; i >= 0; i--) {
       tabs.getChildAt(i).performClick();
-      idleUntil(() -> false);
+      idleUntil(new BooleanSupplier() {
+        @Override public boolean getAsBoolean() { return false; }
+      });
       assertTrue(expected[i].getSimpleName(), expected[i].isInstance(App_Main_FragmentFactory.getNowFragment()));
       assertTrue(App_Main_FragmentFactory.getNowFragment().isVisible());
     }
@@ -101,19 +105,27 @@ public class MainActivityTest {
   @Test
   public void updateDialogFollowsTheServerVersion() throws Exception {
     start(true);
-    idleUntil(() -> StubServer.ensureStarted().lastRequest("/api/app/version/newsVersion") != null);
-    idleUntil(() -> false);
+    idleUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return StubServer.ensureStarted().lastRequest("/api/app/version/newsVersion") != null; }
+    });
+    idleUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return false; }
+    });
     assertNull("equal version: no dialog", ShadowDialog.getLatestDialog());
     controller.pause().stop().destroy();
 
     serverVersion().put("versionNumber", "1.1.0");
     start(true);
-    idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+    idleUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return ShadowDialog.getLatestDialog() != null; }
+    });
     Dialog optional = ShadowDialog.getLatestDialog();
     assertEquals("发现新版本! V1.1.0", ((TextView) optional.findViewById(R.id.upData_title)).getText().toString());
     assertNotNull(optional.findViewById(R.id.upData_cancel_txt));
     optional.findViewById(R.id.upData_toMandatoryUp).performClick();
-    idleUntil(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+    idleUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return shadowOf(controller.get()).peekNextStartedActivity() != null; }
+    });
     Intent install = shadowOf(controller.get()).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, install.getAction());
     assertEquals("application/vnd.android.package-archive", install.getType());
@@ -121,7 +133,9 @@ public class MainActivityTest {
 
     serverVersion().put("versionLowestVersion", "1.0.1");
     start(true);
-    idleUntil(() -> ShadowDialog.getLatestDialog() != optional);
+    idleUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return ShadowDialog.getLatestDialog() != optional; }
+    });
     Dialog mandatory = ShadowDialog.getLatestDialog();
     assertNotNull(mandatory.findViewById(R.id.upData_toMandatoryUp));
     assertNull(mandatory.findViewById(R.id.upData_cancel_txt));
@@ -131,13 +145,17 @@ public class MainActivityTest {
   public void storedUserIsRefreshedAndAnUnknownOneLoggedOut() throws Exception {
     BaseApp.userSP.edit().putString("userId", "u1").putString("userNick", "旧名").putBoolean("isLogin", true).commit();
     start(true);
-    idleUntil(() -> "小明".equals(BaseApp.userSP.getString("userNick", "")));
+    idleUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return "小明".equals(BaseApp.userSP.getString("userNick", "")); }
+    });
     assertEquals("小明", BaseApp.userSP.getString("userNick", ""));
     controller.pause().stop().destroy();
 
     BaseApp.userSP.edit().putString("userId", "gone").commit();
     start(true);
-    idleUntil(() -> !BaseApp.userSP.getBoolean("isLogin", false));
+    idleUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return !BaseApp.userSP.getBoolean("isLogin", false); }
+    });
     assertFalse(BaseApp.userSP.getBoolean("isLogin", false));
     assertEquals("", BaseApp.userSP.getString("userId", ""));
   }
@@ -168,11 +186,15 @@ public class MainActivityTest {
         .setLine1Number("13800000001");
     MainActivity activity = start(true);
     ((ViewGroup) activity.findViewById(R.id.main_bottomTab)).getChildAt(4).performClick();
-    idleUntil(() -> false);
+    idleUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return false; }
+    });
     TextView userName = activity.findViewById(com.galravio.module_mine.R.id.userName);
     assertEquals("未登录", userName.getText().toString());
     activity.findViewById(com.galravio.module_mine.R.id.userLayout).performClick();
-    idleUntil(() -> "小明".equals(userName.getText().toString()));
+    idleUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return "小明".equals(userName.getText().toString()); }
+    });
     assertEquals("小明", userName.getText().toString());
     assertTrue(BaseApp.userSP.getBoolean("isLogin", false));
   }
