@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyletra.xhrm.testing.AppTestRunner;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +37,9 @@ public class EventTest {
   public void listDetailVoteRaisesTheCount() throws Exception {
     login("u1");
     RecyclerView list = host(new EventFragment()).get().findViewById(R.id.fragment_event_rec);
-    waitUntil(() -> list.getAdapter().getItemCount() == 2);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return list.getAdapter().getItemCount() == 2; }
+    });
     layout(list);
     list.getChildAt(0).performClick();
     Intent toData = nextStartedActivity();
@@ -44,7 +47,9 @@ public class EventTest {
 
     ActivityController<EventDataActivity> data = Robolectric.buildActivity(EventDataActivity.class, toData).setup();
     RecyclerView works = data.get().findViewById(R.id.eventData_rec);
-    waitUntil(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 3);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return works.getAdapter() != null && works.getAdapter().getItemCount() == 3; }
+    });
     assertEquals("12票", votes(works, 0));
     data.get().findViewById(R.id.eventData_msg).performClick();
     assertEquals(EventMsgActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
@@ -55,10 +60,14 @@ public class EventTest {
     data.pause();
     EventVoteActivity vote = Robolectric.buildActivity(EventVoteActivity.class, toVote).setup().get();
     vote.findViewById(R.id.eventVote_Vote).performClick();
-    waitUntil(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return "投票成功".equals(ShadowToast.getTextOfLatestToast()); }
+    });
 
     data.resume();
-    waitUntil(() -> "13票".equals(votes(works, 0)));
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return "13票".equals(votes(works, 0)); }
+    });
   }
 
   @Test

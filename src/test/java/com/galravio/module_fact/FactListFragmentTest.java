@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyletra.xhrm.testing.AppTestRunner;
 import com.galravio.module_base.Bean.FactListBean;
 import android.view.View;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import stubserver.StubServer;
 import org.junit.runner.RunWith;
@@ -31,7 +32,9 @@ public class FactListFragmentTest {
     login("u1");
     AppCompatActivity activity = host(new FactListFragment()).get();
     RecyclerView rec = activity.findViewById(R.id.fragment_fact_list_rec);
-    waitUntil(() -> rec.getAdapter().getItemCount() == 10);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return rec.getAdapter().getItemCount() == 10; }
+    });
     layout(rec);
     assertEquals("河边发现好多白鹭", text(rec, 0, com.galravio.module_base.R.id.itemFact_info).getText().toString());
 
@@ -39,9 +42,13 @@ public class FactListFragmentTest {
     TextView likeCount = text(rec, 1, com.galravio.module_base.R.id.itemFact_likeCount);
     assertEquals("1", likeCount.getText().toString());
     rec.getChildAt(1).findViewById(com.galravio.module_base.R.id.itemFact_like).performClick();
-    waitUntil(() -> likeCount.getText().toString().equals("2"));
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return likeCount.getText().toString().equals("2"); }
+    });
     rec.getChildAt(1).findViewById(com.galravio.module_base.R.id.itemFact_like).performClick();
-    waitUntil(() -> likeCount.getText().toString().equals("1"));
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return likeCount.getText().toString().equals("1"); }
+    });
 
     rec.getChildAt(1).performClick();
     Intent intent = nextStartedActivity();
@@ -51,7 +58,9 @@ public class FactListFragmentTest {
     // only one's own facts offer delete
     assertEquals(View.GONE, rec.getChildAt(0).findViewById(com.galravio.module_base.R.id.itemFact_delete).getVisibility());
     rec.getChildAt(1).findViewById(com.galravio.module_base.R.id.itemFact_delete).performClick();
-    waitUntil(() -> rec.getAdapter().getItemCount() == 9);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return rec.getAdapter().getItemCount() == 9; }
+    });
     assertEquals("f1", StubServer.ensureStarted().lastRequest("/api/app/personalnews/delete").get("personalnewsId"));
   }
 }

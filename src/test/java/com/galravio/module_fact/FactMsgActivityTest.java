@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyletra.xhrm.testing.AppTestRunner;
 import com.galravio.module_base.Bean.FactListBean;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +48,25 @@ public class FactMsgActivityTest {
     assertEquals("路口红绿灯坏了，请尽快维修",
         ((TextView) activity.findViewById(com.galravio.module_base.R.id.itemFact_info)).getText().toString());
     RecyclerView rec = activity.findViewById(com.galravio.module_comment.R.id.fragment_comment_rec);
-    waitUntil(() -> rec.getAdapter().getItemCount() == 2);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return rec.getAdapter().getItemCount() == 2; }
+    });
 
     ((EditText) activity.findViewById(R.id.factMsg_edComment)).setText(" 已修好了 ");
     assertEquals("6/50", ((TextView) activity.findViewById(R.id.factMsg_edComment_size)).getText().toString());
     activity.findViewById(R.id.factMsg_sendComment).performClick();
-    waitUntil(() -> rec.getAdapter().getItemCount() == 3);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return rec.getAdapter().getItemCount() == 3; }
+    });
     assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
     assertEquals("已修好了", commentText(rec, 0));
     assertEquals("", ((EditText) activity.findViewById(R.id.factMsg_edComment)).getText().toString());
 
     // load more is handed to the comment list, which asks for page 2
     activity.onLoadMore(activity.findViewById(R.id.factMsg_SmartRefreshLayout));
-    waitUntil(() -> "2".equals(String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/comment/list").get("pageIndex"))));
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return "2".equals(String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/comment/list").get("pageIndex"))); }
+    });
   }
 
   @Test

@@ -28,7 +28,9 @@ public final class FactTesting {
 
   public static Intent nextStartedActivity() throws InterruptedException {
     Intent[] next = new Intent[1];
-    waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; }
+    });
     return next[0];
   }
 
