@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.cyletra.xhrm.testing.AppTestRunner;
 import com.galravio.module_base.MyApp.BaseApp;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +34,9 @@ public class BindingTest {
     loginU1();
     BindingSettingActivity a = Robolectric.buildActivity(BindingSettingActivity.class).setup().get();
     a.findViewById(R.id.binding_setting_WeChat_button).performClick();
-    waitUntil(() -> !BaseApp.userSP.getString("weCatOpenId", "").isEmpty());
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return !BaseApp.userSP.getString("weCatOpenId", "").isEmpty(); }
+    });
 
     String openId = BaseApp.userSP.getString("weCatOpenId", "");
     assertFalse(openId.isEmpty());
@@ -46,7 +50,9 @@ public class BindingTest {
     ActivityController<BindingPhoneActivity> phone = Robolectric.buildActivity(BindingPhoneActivity.class).setup();
     phone.get().findViewById(R.id.binding_phone_go_change_binding).performClick();
     Intent[] next = new Intent[1];
-    waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; }
+    });
     ChangeBindingPhoneActivity change = Robolectric.buildActivity(ChangeBindingPhoneActivity.class, next[0]).setup().get();
 
     EditText ed = change.findViewById(R.id.change_binding_phone_ed);
@@ -56,7 +62,9 @@ public class BindingTest {
 
     ed.setText("13900000009");
     change.findViewById(R.id.change_binding_phone_commit).performClick();
-    waitUntil(change::isFinishing);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return change.isFinishing(); }
+    });
     assertTrue(change.isFinishing());
     assertEquals("13900000009", StubServer.ensureStarted().lastRequest("/api/app/user/updateUserInfo").get("userPhone"));
 

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -45,14 +46,20 @@ public class InvitationTest {
     MyInvitationMsgActivity a = Robolectric.buildActivity(MyInvitationMsgActivity.class).setup().get();
     assertEquals("ABC123", ((TextView) a.findViewById(R.id.my_invitation_code_text)).getText().toString());
 
-    waitUntil(() -> a.findViewById(R.id.input_no_invitation_code_layout).getVisibility() == View.VISIBLE);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return a.findViewById(R.id.input_no_invitation_code_layout).getVisibility() == View.VISIBLE; }
+    });
     enterCode(a, "NOPE00");
-    waitUntil(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return "邀请码无效".equals(ShadowToast.getTextOfLatestToast()); }
+    });
     assertEquals("邀请码无效", ShadowToast.getTextOfLatestToast());
 
     ((ViewPager) a.findViewById(R.id.my_invitation_viewPager)).setCurrentItem(2);
     RecyclerView[] rec = new RecyclerView[1];
-    waitUntil(() -> (rec[0] = a.findViewById(R.id.invitation_record_rec)) != null && rec[0].getAdapter().getItemCount() > 0);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return (rec[0] = a.findViewById(R.id.invitation_record_rec)) != null && rec[0].getAdapter().getItemCount() > 0; }
+    });
     assertEquals(2, rec[0].getAdapter().getItemCount());
     assertEquals("已邀请 2 人", ((TextView) a.findViewById(R.id.invitation_record_count)).getText().toString());
   }
@@ -67,9 +74,13 @@ public class InvitationTest {
     ((List<Map<String, Object>>) StubServer.ensureStarted().state().get("users")).add(u9);
     BaseApp.userSP.edit().putBoolean("isLogin", true).putString("userId", "u9").commit();
     MyInvitationMsgActivity a = Robolectric.buildActivity(MyInvitationMsgActivity.class).setup().get();
-    waitUntil(() -> a.findViewById(R.id.input_no_invitation_code_layout).getVisibility() == View.VISIBLE);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return a.findViewById(R.id.input_no_invitation_code_layout).getVisibility() == View.VISIBLE; }
+    });
     enterCode(a, "abc123");
-    waitUntil(() -> a.findViewById(R.id.input_is_invitation_code_layout).getVisibility() == View.VISIBLE);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return a.findViewById(R.id.input_is_invitation_code_layout).getVisibility() == View.VISIBLE; }
+    });
 
     assertEquals("关联成功", ShadowToast.getTextOfLatestToast());
     assertEquals(View.GONE, a.findViewById(R.id.input_no_invitation_code_layout).getVisibility());

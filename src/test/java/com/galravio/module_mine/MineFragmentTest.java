@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -44,7 +45,9 @@ public class MineFragmentTest {
   public void headerAndCountersFromTheStoredUserThenLogoutDefaults() throws Exception {
     loginU1();
     View v = showMine().getView();
-    waitUntil(() -> "2".equals(text(v, R.id.mine_Collection_num)));
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return "2".equals(text(v, R.id.mine_Collection_num)); }
+    });
     assertEquals("小明", text(v, R.id.userName));
     assertEquals("热爱生活", text(v, R.id.userSignature));
     assertEquals("1", text(v, R.id.mine_Subscription_num));
@@ -71,10 +74,14 @@ public class MineFragmentTest {
     try {
       v.findViewById(R.id.mine_Collection_Layout).performClick();
       RecyclerView menu = v.findViewById(R.id.mine_bottom_rec);
-      waitUntil(() -> menu.findViewHolderForAdapterPosition(0) != null);
+      waitUntil(new BooleanSupplier() {
+        @Override public boolean getAsBoolean() { return menu.findViewHolderForAdapterPosition(0) != null; }
+      });
       menu.findViewHolderForAdapterPosition(0).itemView.performClick(); // 个人资料
       menu.scrollToPosition(4);
-      waitUntil(() -> menu.findViewHolderForAdapterPosition(4) != null);
+      waitUntil(new BooleanSupplier() {
+        @Override public boolean getAsBoolean() { return menu.findViewHolderForAdapterPosition(4) != null; }
+      });
       menu.findViewHolderForAdapterPosition(4).itemView.performClick(); // 设置: no login needed
     } finally {
       EventBus.getDefault().unregister(login);

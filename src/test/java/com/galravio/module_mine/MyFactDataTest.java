@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyletra.xhrm.testing.AppTestRunner;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +31,23 @@ public class MyFactDataTest {
     loginU1();
     MyFactDataActivity a = Robolectric.buildActivity(MyFactDataActivity.class).setup().get();
     RecyclerView rec = a.findViewById(R.id.mine_fact_rec);
-    waitUntil(() -> rec.getAdapter().getItemCount() == 10);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return rec.getAdapter().getItemCount() == 10; }
+    });
     assertEquals(10, rec.getAdapter().getItemCount());
     assertEquals("u1", StubServer.ensureStarted().lastRequest("/api/app/personalnews/minelist").get("userId"));
 
     a.onLoadMore((SmartRefreshLayout) a.findViewById(R.id.mine_fact_SmartRefreshLayout));
-    waitUntil(() -> rec.getAdapter().getItemCount() == 11);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return rec.getAdapter().getItemCount() == 11; }
+    });
     assertEquals(11, rec.getAdapter().getItemCount());
 
     rec.findViewHolderForAdapterPosition(0).itemView.performClick();
     Intent[] started = new Intent[1];
-    waitUntil(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return (started[0] = shadowOf(a).getNextStartedActivity()) != null; }
+    });
     assertEquals(FactMsgActivity.class.getName(), started[0].getComponent().getClassName());
     assertNotNull(started[0].getSerializableExtra("dataBean"));
   }

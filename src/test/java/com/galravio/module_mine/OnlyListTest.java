@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -34,7 +35,9 @@ public class OnlyListTest {
   private static ActivityController<OnlyListActivity> open(int counter) throws Exception {
     showMine().getView().findViewById(counter).performClick();
     Intent[] next = new Intent[1];
-    waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; }
+    });
     return Robolectric.buildActivity(OnlyListActivity.class, next[0]).setup();
   }
 
@@ -46,7 +49,9 @@ public class OnlyListTest {
   public void collectedItemsAreListed() throws Exception {
     loginU1();
     OnlyListActivity a = open(R.id.mine_Collection_Layout).get();
-    waitUntil(() -> count(a) == 2);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return count(a) == 2; }
+    });
     assertEquals("收藏", text(a.getWindow().getDecorView(), R.id.base_top_title));
     assertEquals(2, count(a));
     RecyclerView rec = a.findViewById(R.id.base_only_list_rec);
@@ -59,9 +64,13 @@ public class OnlyListTest {
     loginU1();
     OnlyListActivity a = open(R.id.mine_Subscription_Layout).get();
     RecyclerView rec = a.findViewById(R.id.base_only_list_rec);
-    waitUntil(() -> rec.getChildCount() == 1);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return rec.getChildCount() == 1; }
+    });
     rec.getChildAt(0).findViewById(R.id.item_subscription_cancel).performClick();
-    waitUntil(() -> a.findViewById(R.id.base_only_list_no_value_img).getVisibility() == View.VISIBLE);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return a.findViewById(R.id.base_only_list_no_value_img).getVisibility() == View.VISIBLE; }
+    });
 
     Map<String, Object> sent = StubServer.ensureStarted().lastRequest("/api/app/subscriptionnumber/follow");
     assertEquals("sub1", sent.get("followObjectId"));
@@ -74,10 +83,14 @@ public class OnlyListTest {
   public void likeListEmptiesWhenThePage1ReloadIsEmpty() throws Exception {
     loginU1();
     ActivityController<OnlyListActivity> c = open(R.id.mine_ClickLike_Layout);
-    waitUntil(() -> count(c.get()) == 2);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return count(c.get()) == 2; }
+    });
     ((List<?>) StubServer.ensureStarted().state().get("loves")).clear(); // unliked elsewhere
     c.pause().resume();
-    waitUntil(() -> count(c.get()) == 0);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return count(c.get()) == 0; }
+    });
     assertEquals(0, count(c.get()));
     assertEquals(View.VISIBLE, c.get().findViewById(R.id.base_only_list_no_value_img).getVisibility());
   }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.cyletra.xhrm.testing.AppTestRunner;
 import com.galravio.module_base.MyApp.BaseApp;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,9 @@ public class PagesTest {
   public void aboutUsShowsVersionAndItsNotes() throws Exception {
     AboutUsActivity a = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
     TextView content = a.findViewById(R.id.about_us_content);
-    waitUntil(() -> content.getText().length() > 0);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return content.getText().length() > 0; }
+    });
     assertEquals("V1.0.0", ((TextView) a.findViewById(R.id.about_us_version)).getText().toString());
     assertEquals("修复已知问题\n优化阅读体验", content.getText().toString());
   }

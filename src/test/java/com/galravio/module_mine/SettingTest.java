@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -71,7 +72,9 @@ public class SettingTest {
     AccountCancelActivity cancel = Robolectric.buildActivity(AccountCancelActivity.class, next).setup().get();
     cancel.findViewById(R.id.accountCancel_btn).performClick();
     confirm();
-    waitUntil(cancel::isFinishing);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return cancel.isFinishing(); }
+    });
     assertFalse(UserStatusUtils.getInstance().checkLogingStatus());
     assertEquals("", BaseApp.userSP.getString("userId", ""));
   }

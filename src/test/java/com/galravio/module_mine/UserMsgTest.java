@@ -18,6 +18,8 @@ import com.cyletra.xhrm.testing.AppTestRunner;
 import com.galravio.module_base.MyApp.BaseApp;
 import com.galravio.module_base.utils.UserStatusUtils;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +36,9 @@ public class UserMsgTest {
   private ChangeUserDataActivity openEdit(UserMsgActivity msg, int row) throws Exception {
     msg.findViewById(row).performClick();
     Intent[] next = new Intent[1];
-    waitUntil(() -> (next[0] = shadowOf(msg).getNextStartedActivity()) != null);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return (next[0] = shadowOf(msg).getNextStartedActivity()) != null; }
+    });
     return Robolectric.buildActivity(ChangeUserDataActivity.class, next[0]).setup().get();
   }
 
@@ -51,7 +55,9 @@ public class UserMsgTest {
     assertEquals("小明", ed.getText().toString());
     ed.setText("新昵称");
     edit.findViewById(R.id.change_user_data_save).performClick();
-    waitUntil(edit::isFinishing);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return edit.isFinishing(); }
+    });
 
     assertEquals("新昵称", StubServer.ensureStarted().lastRequest("/api/app/user/updateUserInfo").get("userNick"));
     assertEquals("新昵称", BaseApp.userSP.getString("userNick", ""));
@@ -66,7 +72,9 @@ public class UserMsgTest {
     ChangeUserDataActivity edit = openEdit(msg, R.id.userMsg_userEmail_layout);
     ((EditText) edit.findViewById(R.id.change_user_data_ed)).setText("not-an-email");
     edit.findViewById(R.id.change_user_data_save).performClick();
-    waitUntil(() -> "邮箱格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return "邮箱格式不正确".equals(ShadowToast.getTextOfLatestToast()); }
+    });
 
     assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
     assertFalse(edit.isFinishing());
@@ -79,7 +87,9 @@ public class UserMsgTest {
     UserMsgActivity msg = Robolectric.buildActivity(UserMsgActivity.class).setup().get();
     msg.findViewById(R.id.userMsg_userSex_layout).performClick();
     clickText(ShadowDialog.getLatestDialog(), "女");
-    waitUntil(() -> BaseApp.userSP.getInt("userSex", 0) == 1);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return BaseApp.userSP.getInt("userSex", 0) == 1; }
+    });
 
     assertEquals("1", StubServer.ensureStarted().lastRequest("/api/app/user/updateUserInfo").get("userSex"));
     assertEquals(1, BaseApp.userSP.getInt("userSex", 0));
@@ -91,7 +101,9 @@ public class UserMsgTest {
     UserMsgActivity msg = Robolectric.buildActivity(UserMsgActivity.class).setup().get();
     msg.findViewById(R.id.userMsg_loginOut).performClick();
     clickText(ShadowDialog.getLatestDialog(), "退出登录");
-    waitUntil(msg::isFinishing);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return msg.isFinishing(); }
+    });
 
     assertTrue(msg.isFinishing());
     assertEquals("u1", StubServer.ensureStarted().lastRequest("/api/app/user/logout").get("userId"));
