@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +49,11 @@ public class DouYinActivityTest {
 
   @SuppressWarnings("unchecked")
   private static ArrayList<ColumnChildBean.ScriptsBean> firstVideos(int n) {
-    List<Map<String, Object>> items = ((List<Map<String, Object>>) StubServer.ensureStarted().state().get("items")).stream()
-        .filter(i -> AppResource.AppOther.VideoColumnId.equals(i.get("columnId"))).limit(n).collect(Collectors.toList());
+    List<Map<String, Object>> items = new ArrayList<>();
+    for (Map<String, Object> i : (List<Map<String, Object>>) StubServer.ensureStarted().state().get("items")) {
+      if (items.size() == n) break;
+      if (AppResource.AppOther.VideoColumnId.equals(i.get("columnId"))) items.add(i);
+    }
     Gson gson = new Gson();
     return gson.fromJson(gson.toJson(items), new TypeToken<ArrayList<ColumnChildBean.ScriptsBean>>() {}.getType());
   }
@@ -78,7 +81,9 @@ public class DouYinActivityTest {
 
     // swiping to the last item asks for the next page at index 2, which is appended
     rec.smoothScrollToPosition(1);
-    waitFor(() -> rec.getAdapter().getItemCount() > 2);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return rec.getAdapter().getItemCount() > 2; }
+    });
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     assertEquals("2", String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/column/listByPage").get("index")));
     assertEquals("v3", ((DouYinRecAdapter) rec.getAdapter()).refreshListData().get(2).getResourceId());
@@ -99,7 +104,9 @@ public class DouYinActivityTest {
     ((EditText) dialog.findViewById(R.id.DY_commentDialog_input_commentMsg)).setText(" 真好看 ");
     dialog.findViewById(R.id.DY_commentDialog_input_send).performClick();
     RecyclerView comments = second.itemView.findViewById(R.id.item_douyin_commentRec);
-    waitFor(() -> comments.getVisibility() == View.VISIBLE && comments.getAdapter() != null);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return comments.getVisibility() == View.VISIBLE && comments.getAdapter() != null; }
+    });
     assertFalse(dialog.isShowing());
     assertFalse(shadowOf(imm).isSoftInputVisible());
     Map<String, Object> sent = StubServer.ensureStarted().lastRequest("/api/app/comment/add");

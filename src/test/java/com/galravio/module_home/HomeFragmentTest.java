@@ -16,6 +16,8 @@ import com.galravio.module_base.MyApp.AppResource;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,10 @@ import stubserver.StubServer;
 public class HomeFragmentTest {
 
   private static boolean shows(View view, String text) {
-    return texts(view).stream().anyMatch(t -> t.contains(text));
+    for (String t : texts(view)) {
+      if (t.contains(text)) return true;
+    }
+    return false;
   }
 
   private static String searchOpened(View search) throws InterruptedException {
@@ -40,7 +45,9 @@ public class HomeFragmentTest {
     View view = show(new HomeFragment());
     TextView weather = view.findViewById(R.id.main_head_weatherInfo);
     ViewGroup tabs = view.findViewById(R.id.fragment_home_tabLayout);
-    waitFor(() -> tabs.getChildCount() == 4 && shows(view, "市民公园完成改造"));
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return tabs.getChildCount() == 4 && shows(view, "市民公园完成改造"); }
+    });
     assertEquals("18℃~25℃", weather.getText().toString());
     assertEquals(R.mipmap.weather_yintain, shadowOf(((ImageView) view.findViewById(R.id.main_head_weatherImg)).getDrawable()).getCreatedFromResId());
     assertEquals("[推荐, 视频, 本地, 专题]", texts(tabs).toString());
@@ -54,7 +61,9 @@ public class HomeFragmentTest {
       View view = show(fragment);
       boolean three = fragment instanceof HomeFragment_03;
       ViewGroup tabs = view.findViewById(three ? R.id.fragment_home_three_tabLayout : R.id.fragment_home_default_tabLayout);
-      waitFor(() -> tabs.getChildCount() == 4 && shows(view, "市民公园完成改造"));
+      waitFor(new BooleanSupplier() {
+        @Override public boolean getAsBoolean() { return tabs.getChildCount() == 4 && shows(view, "市民公园完成改造"); }
+      });
       assertEquals("[推荐, 视频, 本地, 专题]", texts(tabs).toString());
       assertEquals("com.galravio.module_base.view.activity.SearchActivity",
           searchOpened(view.findViewById(three ? R.id.fragment_home_three_title_search : R.id.fragment_home_default_search)));
@@ -65,13 +74,19 @@ public class HomeFragmentTest {
   @SuppressWarnings("unchecked")
   public void noColumnsShowTheNoDataViewAndNoWeatherHidesItsEntry() throws Exception {
     Map<String, Object> st = StubServer.ensureStarted().state();
-    ((List<Map<String, Object>>) st.get("columns")).removeIf(c -> AppResource.AppOther.HomeColumnId.equals(c.get("parentId")));
+    ((List<Map<String, Object>>) st.get("columns")).removeIf(new Predicate<Map<String, Object>>() {
+      @Override public boolean test(Map<String, Object> c) { return AppResource.AppOther.HomeColumnId.equals(c.get("parentId")); }
+    });
     st.remove("weather");
     View view = show(new HomeFragment());
     View noData = view.findViewById(R.id.fragment_home_no_data_relative);
-    waitFor(() -> noData.getVisibility() == View.VISIBLE);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return noData.getVisibility() == View.VISIBLE; }
+    });
     assertEquals(View.GONE, view.findViewById(R.id.fragment_home_tabLayout).getVisibility());
     assertEquals(AppResource.PromptImg.wsj, shadowOf(((ImageView) view.findViewById(R.id.home_no_value_img)).getDrawable()).getCreatedFromResId());
-    waitFor(() -> view.findViewById(R.id.main_head_gotoWeather).getVisibility() == View.GONE);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return view.findViewById(R.id.main_head_gotoWeather).getVisibility() == View.GONE; }
+    });
   }
 }

@@ -14,8 +14,11 @@ import com.cyletra.xhrm.testing.AppTestRunner;
 import com.galravio.module_base.MyApp.AppResource;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,23 +35,31 @@ public class ServiceFragmentTest {
   public void listsComponentsAndLoadMoreAppends() throws Exception {
     ServiceFragment fragment = new ServiceFragment();
     View view = show(fragment);
-    waitFor(() -> texts(view).containsAll(Arrays.asList("便民服务", "水电燃气缴费", "医院挂号", "政务服务", "不动产登记")));
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return texts(view).containsAll(Arrays.asList("便民服务", "水电燃气缴费", "医院挂号", "政务服务", "不动产登记")); }
+    });
     assertFalse(texts(view).contains("户籍办理"));
 
     fragment.onLoadMore(view.findViewById(R.id.fragment_service_default_SmartRefreshLayout));
-    waitFor(() -> texts(view).containsAll(Arrays.asList("户籍办理", "网上问政")));
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return texts(view).containsAll(Arrays.asList("户籍办理", "网上问政")); }
+    });
     Map<String, Object> asked = StubServer.ensureStarted().lastRequest("/api/app/column/listByPage");
     assertEquals("c_svc_gov", asked.get("columnId"));
     assertEquals("2", String.valueOf(asked.get("pageIndex")));
-    assertEquals(1, texts(view).stream().filter("社保查询"::equals).count());
+    assertEquals(1, Collections.frequency(texts(view), "社保查询"));
   }
 
   @Test
   @SuppressWarnings("unchecked")
   public void anEmptyColumnShowsTheNoDataImage() throws Exception {
-    ((List<Map<String, Object>>) StubServer.ensureStarted().state().get("items")).removeIf(i -> String.valueOf(i.get("columnId")).startsWith("c_svc"));
+    ((List<Map<String, Object>>) StubServer.ensureStarted().state().get("items")).removeIf(new Predicate<Map<String, Object>>() {
+      @Override public boolean test(Map<String, Object> i) { return String.valueOf(i.get("columnId")).startsWith("c_svc"); }
+    });
     View view = show(new ServiceFragment());
-    waitFor(() -> view.findViewById(R.id.fragment_service_default_noValue).getVisibility() == View.VISIBLE);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return view.findViewById(R.id.fragment_service_default_noValue).getVisibility() == View.VISIBLE; }
+    });
     assertEquals(View.GONE, view.findViewById(R.id.fragment_service_default_root_Rec).getVisibility());
     ImageView noValue = view.findViewById(R.id.fragment_service_default_noValue);
     assertEquals(AppResource.PromptImg.wsj, shadowOf(noValue.getDrawable()).getCreatedFromResId());

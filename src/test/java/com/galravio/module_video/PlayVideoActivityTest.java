@@ -26,6 +26,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +50,9 @@ public class PlayVideoActivityTest {
   private static PlayVideoActivity open(String resourceId) throws InterruptedException {
     ARouter.getInstance().build("/module_video/PlayVideoActivity").withString("resourceId", resourceId).withInt("type", 2).navigation();
     PlayVideoActivity a = Robolectric.buildActivity(PlayVideoActivity.class, nextStarted()).setup().get();
-    waitFor(() -> ((TextView) a.findViewById(R.id.playVideo_creatorMsg)).getText().length() > 0);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return ((TextView) a.findViewById(R.id.playVideo_creatorMsg)).getText().length() > 0; }
+    });
     return a;
   }
 
@@ -68,35 +71,51 @@ public class PlayVideoActivityTest {
     BaseApp.userSP.edit().putString("userId", "u2").putBoolean("isLogin", true).commit();
     PlayVideoActivity a = open("v1");
     assertEquals("航拍：秋日山林", ((TextView) a.findViewById(R.id.playVideo_creatorMsg)).getText().toString());
-    waitFor(() -> comments(a) != null && comments(a).getAdapter().getItemCount() == 10);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return comments(a) != null && comments(a).getAdapter().getItemCount() == 10; }
+    });
     assertEquals(1, LitePal.where("newsid = ?", "v1").find(BrowseTable.class).get(0).getNum());
     assertEquals(R.mipmap.playvideos_zan, icon(a, R.id.playVideo_Zan));
 
     a.findViewById(R.id.playVideo_Zan).performClick();
-    waitFor(() -> icon(a, R.id.playVideo_Zan) == R.mipmap.playvideos_iszan);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return icon(a, R.id.playVideo_Zan) == R.mipmap.playvideos_iszan; }
+    });
     a.findViewById(R.id.playVideo_Collection).performClick();
-    waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return "收藏成功".equals(ShadowToast.getTextOfLatestToast()); }
+    });
     a.findViewById(R.id.playVideo_attention).performClick();
-    waitFor(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return "订阅成功".equals(ShadowToast.getTextOfLatestToast()); }
+    });
 
     ((EditText) a.findViewById(R.id.playVideo_edComment)).setText("第一次来");
     assertEquals("4/50", ((TextView) a.findViewById(R.id.playVideo_edComment_size)).getText().toString());
     a.findViewById(R.id.playVideo_sendComment).performClick();
-    waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && "第一次来".equals(firstComment(comments(a))));
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return "评论成功".equals(ShadowToast.getTextOfLatestToast()) && "第一次来".equals(firstComment(comments(a))); }
+    });
     assertEquals("2", StubServer.ensureStarted().lastRequest("/api/app/comment/add").get("type"));
 
     // pull to refresh: the next detail answer carries the like, collection and follow
     SmartRefreshLayout refresh = a.findViewById(R.id.playVideo_comment_SmartRefreshLayout);
     a.onRefresh(refresh);
-    waitFor(() -> LitePal.where("newsid = ?", "v1").find(BrowseTable.class).get(0).getNum() == 2);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return LitePal.where("newsid = ?", "v1").find(BrowseTable.class).get(0).getNum() == 2; }
+    });
     assertEquals(R.mipmap.playvideos_iszan, icon(a, R.id.playVideo_Zan));
     assertEquals(R.mipmap.playvideos_iscollection, icon(a, R.id.playVideo_Collection));
     assertEquals(R.mipmap.playnews_isattention, icon(a, R.id.playVideo_attention));
 
     // load more: page 2 of the 13 comments is appended
-    waitFor(() -> comments(a) != null && comments(a).getAdapter().getItemCount() == 10);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return comments(a) != null && comments(a).getAdapter().getItemCount() == 10; }
+    });
     a.onLoadMore(refresh);
-    waitFor(() -> comments(a).getAdapter().getItemCount() == 13);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return comments(a).getAdapter().getItemCount() == 13; }
+    });
     assertEquals("2", String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/comment/list").get("pageIndex")));
 
     a.findViewById(R.id.playVideo_more).performClick();

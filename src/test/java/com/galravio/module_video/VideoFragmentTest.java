@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyletra.xhrm.testing.AppTestRunner;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -24,7 +26,9 @@ public class VideoFragmentTest {
   @Test
   public void listsTheVideoColumnAndATapPlays() throws Exception {
     View view = show(new VideoFragment());
-    waitFor(() -> texts(view).contains("航拍：秋日山林"));
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return texts(view).contains("航拍：秋日山林"); }
+    });
     assertEquals("视频", texts(view).get(0));
     assertTrue(texts(view).contains("老街里的手艺人"));
 
