@@ -58,14 +58,18 @@ public class ColumnPageTest {
         .withString("columnId", AppResource.AppOther.VideoColumnId).navigation();
     host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
     RecyclerView outer = page.getView().findViewById(R.id.componentView_rec);
-    waitFor(() -> firstList(outer) != null && firstList(outer).getChildCount() == 4);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return firstList(outer) != null && firstList(outer).getChildCount() == 4; }
+    });
     // page 1 of the server's video column: releaseStyle 21, 20, 22, 23
     assertEquals(List.of("ScriptStyle_Video_BigImage", "ScriptStyle_Video_LeftImage",
         "ScriptStyle_Video_CanPlay", "ScriptStyle_Video_RightImage"), holders(firstList(outer)));
 
     SmartRefreshLayout refresh = page.getView().findViewById(R.id.componentView_SmartRefreshLayout);
     refresh.autoLoadMore();
-    waitFor(() -> firstList(outer).getChildCount() == 8);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return firstList(outer).getChildCount() == 8; }
+    });
     RecyclerView list = firstList(outer);
     Map<String, Object> asked = StubServer.ensureStarted().lastRequest("/api/app/column/listByPage");
     assertEquals(2.0, ((Number) asked.get("pageIndex")).doubleValue(), 0);
@@ -76,7 +80,9 @@ public class ColumnPageTest {
     list.findViewHolderForAdapterPosition(0).itemView.performClick();
     Application app = RuntimeEnvironment.getApplication();
     Intent[] started = new Intent[1];
-    waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return (started[0] = shadowOf(app).getNextStartedActivity()) != null; }
+    });
     assertTrue(started[0].getComponent().getClassName().equals("com.galravio.module_video.PlayVideoActivity"));
     assertEquals("v1", started[0].getStringExtra("resourceId"));
     assertEquals(2, started[0].getIntExtra("type", 0));

@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyletra.xhrm.testing.AppTestRunner;
 import com.galravio.module_base.view.activity.SearchActivity;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +36,9 @@ public class SearchActivityTest {
   public void searchListsMatchesAndAnEmptyQueryOnlyPrompts() throws Exception {
     ARouter.getInstance().build("/module_base/SearchActivity").navigation();
     Intent[] started = new Intent[1];
-    waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; }
+    });
     SearchActivity page = Robolectric.buildActivity(SearchActivity.class, started[0]).setup().get();
     RecyclerView list = page.findViewById(R.id.search_rec);
 
@@ -45,7 +48,9 @@ public class SearchActivityTest {
 
     ((EditText) page.findViewById(R.id.search_edit)).setText("图集");
     page.findViewById(R.id.search_btn).performClick();
-    waitFor(() -> list.getChildCount() == 3);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return list.getChildCount() == 3; }
+    });
     Map<String, Object> asked = StubServer.ensureStarted().lastRequest("/api/common/solr");
     assertEquals("图集", asked.get("keyword"));
     assertEquals("ScriptStyle_News_ThreeImage:图集｜城市之美", row(list, 0, R.id.ScriptStyle_News_ThreeImage_Title));

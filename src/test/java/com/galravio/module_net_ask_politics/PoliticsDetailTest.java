@@ -22,6 +22,7 @@ import com.galravio.module_base.utils.UserStatusUtils;
 import com.galravio.module_net_ask_politics.activity.AdvisoryDetailsActivity;
 import com.galravio.module_net_ask_politics.activity.WriteBackActivity;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
@@ -45,7 +46,9 @@ public class PoliticsDetailTest {
         .withString("politicsId", politicsId));
     AdvisoryDetailsActivity activity = Robolectric.buildActivity(AdvisoryDetailsActivity.class, intent).setup().get();
     TextView title = activity.findViewById(R.id.advisory_details_title);
-    waitFor(() -> title.getText().length() > 0);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return title.getText().length() > 0; }
+    });
     return activity;
   }
 
@@ -77,7 +80,9 @@ public class PoliticsDetailTest {
     assertEquals("q1", sent.get("politicsId"));
 
     AdvisoryDetailsActivity reloaded = Robolectric.buildActivity(AdvisoryDetailsActivity.class, back).setup().get();
-    waitFor(() -> replies(reloaded).getChildCount() == 2);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return replies(reloaded).getChildCount() == 2; }
+    });
     TextView info = replies(reloaded).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_chat_info);
     assertEquals("谢谢，请尽快处理", info.getText().toString());
   }
@@ -100,7 +105,9 @@ public class PoliticsDetailTest {
 
     detail.findViewById(R.id.advisory_details_but_yjj).performClick();
     View stamp = detail.findViewById(R.id.advisory_details_solve_img);
-    waitFor(() -> stamp.getVisibility() == View.VISIBLE);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return stamp.getVisibility() == View.VISIBLE; }
+    });
     assertEquals(View.VISIBLE, stamp.getVisibility());
     assertEquals(View.GONE, detail.findViewById(R.id.advisory_details_bottom).getVisibility());
     assertEquals("问题已解决", ShadowToast.getTextOfLatestToast());

@@ -25,7 +25,9 @@ final class PoliticsTesting {
   static Intent started(Postcard postcard) throws InterruptedException {
     if (postcard != null) postcard.navigation();
     Intent[] next = new Intent[1];
-    waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; }
+    });
     return next[0];
   }
 }

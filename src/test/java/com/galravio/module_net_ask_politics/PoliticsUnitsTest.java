@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyletra.xhrm.testing.AppTestRunner;
 import com.galravio.module_base.Api.ARouterPagePath;
 import com.galravio.module_net_ask_politics.activity.AllUnitsActivity;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +38,9 @@ public class PoliticsUnitsTest {
     Intent intent = started(ARouter.getInstance().build(ARouterPagePath.Activity.AllUnitsActivity).withInt("status", 0));
     AllUnitsActivity activity = Robolectric.buildActivity(AllUnitsActivity.class, intent).setup().get();
     ViewPager vp = activity.findViewById(R.id.all_units_vp);
-    waitFor(() -> vp.getAdapter() != null && page(vp, 0) != null && page(vp, 0).getChildCount() > 0);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return vp.getAdapter() != null && page(vp, 0) != null && page(vp, 0).getChildCount() > 0; }
+    });
 
     assertEquals(2, vp.getAdapter().getCount());
     assertEquals("市直部门", vp.getAdapter().getPageTitle(0));
@@ -46,7 +49,9 @@ public class PoliticsUnitsTest {
     assertEquals("市教育局", unitName(page(vp, 0), 1));
 
     vp.setCurrentItem(1);
-    waitFor(() -> page(vp, 1) != null && page(vp, 1).getChildCount() > 0);
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return page(vp, 1) != null && page(vp, 1).getChildCount() > 0; }
+    });
     assertEquals("区县", vp.getAdapter().getPageTitle(1));
     assertEquals(2, page(vp, 1).getAdapter().getItemCount());
     assertEquals("东城区政府", unitName(page(vp, 1), 0));
