@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,18 @@ import stubserver.StubServer;
 public class CommentFragmentTest {
 
   private ActivityController<AppCompatActivity> controller;
+
+  /** Counts the fragment's "isLoadMoreFinish", posted once a load-more's answer is in the list. */
+  public static class Finished {
+    int count;
+
+    @Subscribe
+    public void on(CommentStatusEB eb) {
+      if ("isLoadMoreFinish".equals(eb.getCommentStatus())) count++;
+    }
+  }
+
+  private final Finished finished = new Finished();
 
   /** Each test's activity is destroyed, so its fragment leaves the bus and pages no other test's list. */
   @After
@@ -59,6 +72,7 @@ public class CommentFragmentTest {
   @Test
   public void pageOneThenLoadMoreThenRefresh() throws Exception {
     AppCompatActivity activity = show("v1", "2");
+    EventBus.getDefault().register(finished);
     RecyclerView rec = activity.findViewById(R.id.fragment_comment_rec);
     waitUntil(new BooleanSupplier() {
       @Override public boolean getAsBoolean() { return rec.getAdapter().getItemCount() == 10; }
@@ -85,10 +99,9 @@ public class CommentFragmentTest {
     } finally {
       Api.GetCommentList = list;
     }
-    Map<String, Object> page2 = StubServer.ensureStarted().lastRequest("/api/app/comment/list");
     post("isCommentLoadMore");
-    waitUntil(new BooleanSupplier() {
-      @Override public boolean getAsBoolean() { return StubServer.ensureStarted().lastRequest("/api/app/comment/list") != page2; }
+    waitUntil(new BooleanSupplier() { // page 3's answer is in before the refresh below asks again
+      @Override public boolean getAsBoolean() { return finished.count == 2; }
     });
     assertEquals("3", String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/comment/list").get("pageIndex")));
 

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -172,8 +174,10 @@ public class WebActivityTest {
       fix.setAltitude(20);
       fix.setAccuracy(5);
       fix.setTime(i * 1000L);
+      fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
       fix.setExtras(extras);
       shadowOf(manager).simulateLocation(fix);
+      for (Looper looper : ShadowLooper.getAllLoopers()) shadowOf(looper).idle(); // AMap's threads take the fix
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
       Thread.sleep(50);
     }
