@@ -76,9 +76,13 @@ public class WebActivityTest {
     return activity;
   }
 
+  /** The page's X5 web view, in the activity's PlayWebFragment. */
+  private static com.tencent.smtt.sdk.WebView page(WebActivity activity) {
+    return ((PlayWebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.web_content)).playWebFragment_web;
+  }
+
   private static ShadowWebView web(WebActivity activity) {
-    PlayWebFragment fragment = (PlayWebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.web_content);
-    return shadowOf((android.webkit.WebView) fragment.playWebFragment_web.getView());
+    return shadowOf((android.webkit.WebView) page(activity).getView());
   }
 
   /** Calls window.android.name(args) as the page's script does. */
@@ -122,8 +126,7 @@ public class WebActivityTest {
   @Test
   public void pageConfirmShowsADialogAndAnswersTheScript() throws Exception {
     WebActivity activity = open("/files/bridge.html");
-    com.tencent.smtt.sdk.WebView web = ((PlayWebFragment) activity.getSupportFragmentManager()
-        .findFragmentById(R.id.web_content)).playWebFragment_web;
+    com.tencent.smtt.sdk.WebView web = page(activity);
     String[] answer = {null};
     web.getWebChromeClient().onJsConfirm(web, web.getUrl(), "确认提交?", new JsResult() {
       @Override public void cancel() { answer[0] = "cancel"; }
@@ -211,13 +214,8 @@ public class WebActivityTest {
   public void chosenFontSizeZoomsThePageText() throws Exception {
     FontSizeSettingActivity setting = Robolectric.buildActivity(FontSizeSettingActivity.class).setup().get();
     ((RadioButton) setting.findViewById(com.galravio.module_mine.R.id.font_size_huge)).setChecked(true);
-    assertEquals(130, textZoom(open("/files/bridge.html")));
+    assertEquals(130, page(open("/files/bridge.html")).getSettings().getTextZoom());
     ((RadioButton) setting.findViewById(com.galravio.module_mine.R.id.font_size_normal)).setChecked(true);
-    assertEquals(100, textZoom(open("/files/bridge.html")));
-  }
-
-  private static int textZoom(WebActivity activity) {
-    PlayWebFragment fragment = (PlayWebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.web_content);
-    return fragment.playWebFragment_web.getSettings().getTextZoom();
+    assertEquals(100, page(open("/files/bridge.html")).getSettings().getTextZoom());
   }
 }
