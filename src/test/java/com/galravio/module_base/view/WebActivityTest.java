@@ -124,6 +124,22 @@ public class WebActivityTest {
   }
 
   @Test
+  public void ownLinkLoadsInThePageAndOutsideLinkOpensOutsideIt() throws Exception {
+    WebActivity activity = open("/files/bridge.html");
+    android.webkit.WebView view = (android.webkit.WebView) page(activity).getView();
+    String own = StubServer.ensureStarted().baseUrl() + "/files/bridge.html?page=more";
+    web(activity).getWebViewClient().shouldOverrideUrlLoading(view, own);
+    assertEquals(own, web(activity).getLastLoadedUrl());
+
+    // an outside site gets no page with the app's bridge: the system opens it
+    web(activity).getWebViewClient().shouldOverrideUrlLoading(view, "https://news.example/a.html");
+    assertEquals(own, web(activity).getLastLoadedUrl());
+    Intent outside = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, outside.getAction());
+    assertEquals("https://news.example/a.html", outside.getDataString());
+  }
+
+  @Test
   public void pageConfirmShowsADialogAndAnswersTheScript() throws Exception {
     WebActivity activity = open("/files/bridge.html");
     com.tencent.smtt.sdk.WebView web = page(activity);
@@ -165,12 +181,14 @@ public class WebActivityTest {
     String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
     activity.onRequestPermissionsResult(123, location, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+    // before the first fix the page gets a status, not null
+    assertEquals("400", GsonUtils.getInstance().fromJson((String) bridge(activity, "getLocation")).get("status"));
 
     // the device's GPS reports a fix each second, as a phone's does (satellites in its extras)
     LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
     Bundle extras = new Bundle();
     extras.putInt("satellites", 8);
-    for (int i = 1; i <= 20 && bridge(activity, "getLocation") == null; i++) {
+    for (int i = 1; i <= 20 && !String.valueOf(bridge(activity, "getLocation")).contains("\"200\""); i++) {
       Location fix = new Location(LocationManager.GPS_PROVIDER);
       fix.setLatitude(30.5);
       fix.setLongitude(114.25);

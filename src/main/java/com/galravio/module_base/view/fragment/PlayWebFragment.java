@@ -80,6 +80,7 @@ public class PlayWebFragment extends Fragment {
     private int BackType_Scan = 400;
     public ValueCallback<Uri[]> fileCallback;
     private String LocationMsg;
+    private AMapLocationClient locationClient;
 
     @Nullable
     @Override
@@ -201,7 +202,8 @@ public class PlayWebFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
 
                 Log.d("PlayWebFragment", "当前加载网址 --> "+s);
-                if (s.startsWith("mailto:") || s.startsWith("geo:") || s.startsWith("tel:")) {
+                // 外部网站交给系统打开, 只有本应用的网页在带 android 接口的本页加载
+                if (s.startsWith("mailto:") || s.startsWith("geo:") || s.startsWith("tel:") || (s.startsWith("http") && !isAppPage(s))) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
                     startActivity(intent);
                 } else {
@@ -232,6 +234,15 @@ public class PlayWebFragment extends Fragment {
         playWebFragment_web.addJavascriptInterface(new webAppInterface(), "android");
         Log.d("PlayWebFragment", "当前加载网址 --> "+webUrl);
         playWebFragment_web.loadUrl(webUrl);
+    }
+
+    /**
+     * 是否本应用的网页: 与打开本页的网址、后台或支付结果页同一主机
+     */
+    private boolean isAppPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(webUrl).getHost())
+                || host.equalsIgnoreCase(Uri.parse(BaseApp.baseUrl).getHost()) || host.equalsIgnoreCase("pay.example"));
     }
 
     private void 回调扫一扫结果(String qrcode) {
@@ -280,7 +291,7 @@ public class PlayWebFragment extends Fragment {
         @JavascriptInterface
         public String getLocation() {
             if (checkPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
-                return LocationMsg;
+                return LocationMsg != null ? LocationMsg : getJsonMap("400", "失败", "正在获取定位信息");
             else
                 return getJsonMap("401", "失败", "未拥有位置权限");
         }
@@ -357,7 +368,10 @@ public class PlayWebFragment extends Fragment {
      * 获取定位信息
      */
     public void getLocationData() {
-        AMapLocationClient locationClient = null;
+        // 再次定位时先释放上一次的定位客户端
+        if (locationClient != null)
+            locationClient.onDestroy();
+        locationClient = null;
         try {
             locationClient = new AMapLocationClient(
                     ((AppCompatActivity) getActivity()).getApplicationContext());
@@ -573,6 +587,8 @@ public class PlayWebFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(PlayWebFragment.this);
+        if (locationClient != null)
+            locationClient.onDestroy();
         playWebFragment_web.clearCache(true);
         playWebFragment_web.destroy();
         Log.d("PlayWebFragment", "网页已关闭");
