@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -79,8 +81,13 @@ public class PlayImagesActivityTest {
     assertEquals("夜色中的老街", text(a, R.id.playImages_summarize));
 
     File dir = new File(FilePath.SaveImgPath);
-    long before = System.currentTimeMillis() / 1000;
-    a.findViewById(R.id.playImages_Save_pic).performClick();
+    a.findViewById(R.id.playImages_Save_pic).performClick(); // asks for storage first; saves once granted
+    String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    assertArrayEquals(storage, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+    long before = System.currentTimeMillis() / 1000 + 1; // the user answers in a later second than the tap
+    while (System.currentTimeMillis() / 1000 < before) Thread.sleep(10);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+    a.onRequestPermissionsResult(123, storage, new int[] {PackageManager.PERMISSION_GRANTED});
     waitFor(new BooleanSupplier() {
       @Override public boolean getAsBoolean() { return "保存成功".equals(ShadowToast.getTextOfLatestToast()); }
     });

@@ -86,6 +86,8 @@ public class PlayImagesActivity extends AppCompatActivity implements View.OnClic
     private String SAVE_PATH = "";
     //当前显示的图片位置下标
     private int nowShowIndex = 0;
+    //等待存储权限后保存的图片地址
+    private String savePicUrl;
 
     //是否是资讯跳转过来
     @Autowired
@@ -180,14 +182,16 @@ public class PlayImagesActivity extends AppCompatActivity implements View.OnClic
                                     imageUrls = imageUrls + jsonArray.getJSONObject(i).getString("url") + ",";
                                     // Descriptions are joined in the same order as the URLs so
                                     // that index i of both split arrays refers to the same image.
-                                    // For two items described "A" and "", the result is "A,null".
+                                    // They are separated by the control character U+0001, which no
+                                    // description holds (a comma may). For two items described "A"
+                                    // and "", the result is "A" U+0001 "null".
                                     if (jsonArray.getJSONObject(i).getString("describe").length() > 0) {
-                                        imageSummarize = imageSummarize + jsonArray.getJSONObject(i).getString("describe") + ",";
+                                        imageSummarize = imageSummarize + jsonArray.getJSONObject(i).getString("describe") + "\u0001";
                                     } else {
                                         // The literal "null" keeps an empty description in its
                                         // slot, so later indexes do not shift. loadData hides the
                                         // description view for this marker.
-                                        imageSummarize = imageSummarize + "null,";
+                                        imageSummarize = imageSummarize + "null\u0001";
                                     }
                                 } else {
                                     //赋值图片列表
@@ -251,7 +255,7 @@ public class PlayImagesActivity extends AppCompatActivity implements View.OnClic
             // When imageSummarize is empty, split returns one empty element. Every index into
             // summarizes below therefore first checks imageSummarize.length() > 0, so that lookup
             // never runs.
-            String[] summarizes = imageSummarize.split(",");
+            String[] summarizes = imageSummarize.split("\u0001");
             //判断是否拥有多图
             if (pics.length > 1) {
                 Log.d("BigPicActivity", "要加载的图片地址 --> " + pics);
@@ -421,13 +425,17 @@ public class PlayImagesActivity extends AppCompatActivity implements View.OnClic
     private void savePic(String picUrl) {
         try {
             //拆分，后缀
-            String[] url = picUrl.split("\\.");
+            String[] url = picUrl.substring(picUrl.lastIndexOf("/") + 1).split("\\.");
             Log.d("BigPicActivity", "大图浏览 要保存的图片地址 --> " + picUrl);
-            // With no dot in the URL, the whole URL becomes the last segment.
+            // With no dot in the file name, the whole file name becomes the last segment.
             Log.d("BigPicActivity", "大图浏览 要保存的图片类型 --> " + url[url.length - 1]);
 
-            //申请WRITE_EXTERNAL_STORAGE权限
-            getPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            //申请WRITE_EXTERNAL_STORAGE权限, 获得权限后 (onRequestPermissionsResult) 再保存
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                savePicUrl = picUrl;
+                getPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                return;
+            }
 
             /**
              * 下载图片
@@ -468,6 +476,14 @@ public class PlayImagesActivity extends AppCompatActivity implements View.OnClic
         if (v.getId() == R.id.playImages_back) {//返回
             finish();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 获得存储权限后保存等待的图片
+        if (requestCode == 123 && savePicUrl != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            savePic(savePicUrl);
     }
 
     //获取权限
