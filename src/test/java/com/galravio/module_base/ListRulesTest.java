@@ -112,4 +112,18 @@ public class ListRulesTest {
     assertEquals(View.VISIBLE, source.getVisibility());
     assertEquals(View.GONE, text(bindAll(bean("21", "", 1)), R.id.ScriptStyle_Video_BigImage_source).getVisibility());
   }
+
+  // each time/source style: a holder hidden by an item without time and source shows both for the next
+  // item; the first items carry no cover, which the playable video style must bind too
+  @Test
+  public void recycledHoldersShowTimeAndSourceAgainAndNoCoverBinds() {
+    for (String style : new String[] {"0", "01", "02", "03", "04", "20", "21", "22", "23", "24"}) {
+      RecyclerView.ViewHolder holder = bindAll(bean(style, "", 0), bean(style, "src", 1700000000L));
+      String name = holder.getClass().getSimpleName();
+      for (String view : new String[] {"_time", "_source"}) {
+        int id = holder.itemView.getResources().getIdentifier(name + view, "id", holder.itemView.getContext().getPackageName());
+        assertEquals(name + view, View.VISIBLE, text(holder, id).getVisibility());
+      }
+    }
+  }
 }

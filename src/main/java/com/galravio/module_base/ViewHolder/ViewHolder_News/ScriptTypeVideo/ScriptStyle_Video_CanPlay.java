@@ -76,14 +76,13 @@ public class ScriptStyle_Video_CanPlay extends BaseScriptStyleHolder {
                             bean.getVideoUrl(), true, null, null, "");
                 }
 
-                // A new thumb ImageView is built on every bind. An empty cover list is not caught
-                // here: the get(0) in the log line throws out of setData after the player URL has
-                // already been set.
+                // A new thumb ImageView is built on every bind. An empty cover list leaves it blank.
                 ImageView imageView = new ImageView((AppCompatActivity)context);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                Log.d("ScriptStyle_Video_CanPl","视频封面地址 --> " + bean.getCoverimgPathList().get(0));
+                String cover = bean.getCoverimgPathList().isEmpty() ? "" : bean.getCoverimgPathList().get(0);
+                Log.d("ScriptStyle_Video_CanPl","视频封面地址 --> " + cover);
                 Glide.with(context)
-                        .load(bean.getCoverimgPathList().get(0))
+                        .load(cover)
                         .into(imageView);
                 ScriptStyle_Video_CanPlay_GSYVideo.getThumbImageViewLayout().setVisibility(View.VISIBLE);
                 ScriptStyle_Video_CanPlay_GSYVideo.setThumbImageView(imageView);
