@@ -232,6 +232,7 @@ public class FactMsgActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void OnFailed(Exception error) {
                         Log.d("FactMsgActivity", "发送评论 失败 --> " + error);
+                        Toast.makeText(FactMsgActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
                         isInNet = false;
                     }
                 });

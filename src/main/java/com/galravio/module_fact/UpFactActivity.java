@@ -88,7 +88,8 @@ public class UpFactActivity extends AppCompatActivity implements View.OnClickLis
     private ArrayList<Uri> fileList = new ArrayList<>();
     private boolean isImages = false;
     /**
-     * Paths returned by the image selector, passed back to it as the preselected images.
+     * Paths of the images held, gallery picks and camera photos alike, in fileList's order; passed
+     * to the image selector as the preselected images.
      */
     private ArrayList<String> selectImgList = new ArrayList<>();
 
@@ -136,10 +137,10 @@ public class UpFactActivity extends AppCompatActivity implements View.OnClickLis
         factFileListAdapter.setOnItemRemoveListener(new FactFileListAdapter.OnItemRemoveListener() {
             @Override
             public void onItemRemove(int position) {
-                // Gallery picks stand first in fileList, at their index in selectImgList; camera
-                // photos follow them and are in fileList only.
+                // Each image stands at the same index in fileList and selectImgList, so the same
+                // index is removed from both.
                 fileList.remove(position);
-                if (position < selectImgList.size()) selectImgList.remove(position);
+                selectImgList.remove(position);
                 factFileListAdapter.notifyItemRemoved(position);
                 // When the last item is gone, both pickers come back, so the user can switch
                 // between images and video.
@@ -503,7 +504,7 @@ public class UpFactActivity extends AppCompatActivity implements View.OnClickLis
         getSDPermissions();
 
         Intent intent = new Intent(Intent.ACTION_PICK, null);
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
         startActivityForResult(intent, TAKE_VIDEO);
     }
 
@@ -522,6 +523,9 @@ public class UpFactActivity extends AppCompatActivity implements View.OnClickLis
                     try {
                         Bitmap bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse("file:///" + FilePath.FactPic + "factImg.jpg")));
                         String path = MediaStore.Images.Media.insertImage(UpFactActivity.this.getContentResolver(), bit, "IMG" + Calendar.getInstance().getTime(), null);
+                        // The photo's file path joins the preselection, so the gallery selector
+                        // hands it back with its result.
+                        selectImgList.add(UriUtils.uri2File(Uri.parse(path)).getPath());
                         fileList.add(Uri.parse(path));
                         upFact_fileList.setVisibility(View.VISIBLE);
                         // Once an image is present, the video option is hidden, so a post holds
@@ -540,7 +544,7 @@ public class UpFactActivity extends AppCompatActivity implements View.OnClickLis
                     try {
                         // A gallery result replaces the whole image list. The selector was given
                         // selectImgList as its preselection, so the returned list already holds
-                        // the earlier picks.
+                        // the earlier picks and camera photos.
                         fileList.clear();
                         selectImgList.clear();
                         ArrayList<String> images = data.getStringArrayListExtra("select_result");

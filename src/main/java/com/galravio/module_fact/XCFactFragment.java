@@ -84,7 +84,7 @@ public class XCFactFragment extends Fragment {
             }
         }
 
-         FragmentViewPageAdapter pageAdapter=new FragmentViewPageAdapter(getFragmentManager());
+         FragmentViewPageAdapter pageAdapter=new FragmentViewPageAdapter(getChildFragmentManager());
          pageAdapter.setData(data);
          fragment_xc_fact_viewPager.setAdapter(pageAdapter);
 

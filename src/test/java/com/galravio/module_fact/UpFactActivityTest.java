@@ -31,6 +31,7 @@ import com.cyletra.xhrm.testing.AppTestRunner;
 import com.galravio.module_base.Api.FilePath;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +51,7 @@ import stubserver.StubServer;
 @RunWith(AppTestRunner.class)
 public class UpFactActivityTest {
 
-  /** The gallery's MediaStore: every image is IMG_1.jpg (image/jpeg) with the bytes of {@link #image}. */
+  /** The gallery's MediaStore: every image is IMG_1.jpg (image/jpeg) stored in the file {@link #image}. */
   public static class Gallery extends ContentProvider {
     static File image;
 
@@ -61,7 +62,7 @@ public class UpFactActivityTest {
       Object[] row = new Object[projection.length];
       for (int i = 0; i < row.length; i++) {
         row[i] = projection[i].equals("_id") ? 1 : projection[i].equals("_display_name") ? "IMG_1.jpg"
-            : projection[i].equals("mime_type") ? "image/jpeg" : null;
+            : projection[i].equals("mime_type") ? "image/jpeg" : projection[i].equals("_data") ? image.getPath() : null;
       }
       cursor.addRow(row);
       return cursor;
@@ -73,7 +74,7 @@ public class UpFactActivityTest {
     @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 
     @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-      return ParcelFileDescriptor.open(image, ParcelFileDescriptor.MODE_READ_ONLY);
+      return ParcelFileDescriptor.open(image, ParcelFileDescriptor.parseMode(mode));
     }
   }
 
@@ -132,7 +133,10 @@ public class UpFactActivityTest {
   }
 
   @Test
+  @SuppressWarnings("unchecked")
   public void cameraOutputsAreReadWhereTheCameraWroteAndAPhotoIsRemoved() throws Exception {
+    Gallery.image = File.createTempFile("img", ".jpg");
+    Robolectric.setupContentProvider(Gallery.class, "media");
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 30; // file:// outputs pass as they are
@@ -152,7 +156,19 @@ public class UpFactActivityTest {
     RecyclerView files = up.findViewById(R.id.upFact_fileList);
     assertEquals(1, files.getAdapter().getItemCount());
 
-    // the camera photo's remove mark takes it out of the post; with none left both pickers show
+    // the selector answers with what it was given as preselected plus a new pick: the photo stays
+    Field preselected = UpFactActivity.class.getDeclaredField("selectImgList");
+    preselected.setAccessible(true);
+    ArrayList<String> picked = new ArrayList<>((List<String>) preselected.get(up));
+    picked.add("/sdcard/DCIM/IMG_1.jpg");
+    shadowOf(up).callOnActivityResult(2, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+    assertEquals(2, files.getAdapter().getItemCount());
+    // the photo's remove mark takes it out of the post and of the preselection
+    layout(files);
+    files.getChildAt(0).findViewById(R.id.item_upFact_delete).performClick();
+    assertEquals(Arrays.asList("/sdcard/DCIM/IMG_1.jpg"), preselected.get(up));
+
+    // the pick's remove mark takes it out of the post too; with none left both pickers show
     layout(files);
     files.getChildAt(0).findViewById(R.id.item_upFact_delete).performClick();
     assertEquals(0, files.getAdapter().getItemCount());

@@ -1,6 +1,7 @@
 package com.galravio.module_fact;
 
 import static com.galravio.module_fact.FactTesting.host;
+import static com.galravio.module_fact.FactTesting.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J17: the fact tab (built as App_Main_FragmentFactory asks for it) shows its two pages. */
+/** J17: the fact tab (built as App_Main_FragmentFactory asks for it) shows its two pages, also once its view is made again. */
 @RunWith(AppTestRunner.class)
 public class XCFactFragmentTest {
 
@@ -38,5 +39,13 @@ public class XCFactFragmentTest {
     DslTabLayout tabs = activity.findViewById(R.id.fragment_xc_fact_tabLayout);
     assertEquals(2, tabs.getChildCount());
     assertEquals("活动", ((TextView) tabs.getChildAt(1)).getText().toString());
+
+    // the pages are the tab's own: when its view is made again they show in the new pager
+    layout(pager);
+    activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+    activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+    ViewPager again = activity.findViewById(R.id.fragment_xc_fact_viewPager);
+    layout(again);
+    assertEquals(2, again.getChildCount());
   }
 }
