@@ -210,6 +210,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
                     if (jsonObject.getInteger("status") == 0) {
                         //赋值本地变量 并处理数据
                         newsDataBean = JSON.parseObject(jsonObject.getString("data"), NewsDataBean.class);
+                        isCanComment = newsDataBean.getComment() == 1;
                         //设置数据
                         if (newsDataBean.getVideoLowUrl() != null && newsDataBean.getVideoLowUrl().length() > 0) {
                             playVideoVideoVideoView.setUp(newsDataBean.getVideoLowUrl(), true, "");
@@ -366,9 +367,8 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
     /* 列表滑到底部 通过EventBus 去加载评论 */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // isCanComment becomes true only when the user taps send on a video that allows comments.
-        // Until then, pulling up ends the load-more at once and no request for more comments is
-        // sent.
+        // isCanComment is true once the detail shows a video that allows comments. Otherwise,
+        // pulling up ends the load-more at once and no request for more comments is sent.
         if (isCanComment) {
             //发送EventBus执行加载更多评论
             CommentStatusEB commentStatusEB = new CommentStatusEB();
@@ -383,9 +383,10 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        // While the player is in window fullscreen, back leaves fullscreen and is consumed instead
-        // of closing the screen.
+        // While the player is in window fullscreen, back leaves fullscreen, turns the screen back
+        // to portrait and is consumed instead of closing the screen.
         if (GSYVideoManager.backFromWindowFull(this)) {
+            orientationUtils.backToProtVideo();
             return;
         }
         super.onBackPressed();
@@ -423,10 +424,11 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // The handlers below, except back, read newsDataBean. It is assigned only after the detail
-        // request succeeds with status 0.
+        // request succeeds with status 0; until then those taps do nothing.
         if (v.getId() == R.id.playVideo_back) {
             finish();
         }
+        if (newsDataBean == null) return;
         /* 发送 */
         if (v.getId() == R.id.playVideo_sendComment) {
             // Comment permission is checked at send time. When it is not 1, the input is cleared
@@ -459,8 +461,9 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         /* 分享 */
         if (v.getId() == R.id.playVideo_more) {
             BottomDialog bottomDialog = new BottomDialog();
-            // The share card uses the first full-size cover path.
-            bottomDialog.showShareDialog(this, "shareVideo", resourceId, newsDataBean.getCoverimgPathList().get(0), newsDataBean.getTitle(),newsDataBean.getWord());
+            // The share card uses the first full-size cover path; without one it gets an empty path.
+            String thumb = newsDataBean.getCoverimgPathList() == null || newsDataBean.getCoverimgPathList().size() <= 0 ? "" : newsDataBean.getCoverimgPathList().get(0);
+            bottomDialog.showShareDialog(this, "shareVideo", resourceId, thumb, newsDataBean.getTitle(),newsDataBean.getWord());
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.galravio.module_home.HomeTesting.nextStarted;
 import static com.galravio.module_home.HomeTesting.waitFor;
 
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,9 +24,11 @@ import com.galravio.module_base.Bean.eventBusBean.ChangeModuleEB;
 import com.galravio.module_base.Bean.litePalTable.BrowseTable;
 import com.galravio.module_base.MyApp.BaseApp;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J14: watching a video — detail, like / collect / follow and comments as the server then answers, load more, login. */
+/** J14: watching a video — detail, like / collect / follow and comments as the server then answers, load more, fullscreen, share, login. */
 @RunWith(AppTestRunner.class)
 public class PlayVideoActivityTest {
 
@@ -118,6 +121,45 @@ public class PlayVideoActivityTest {
     });
     assertEquals("2", String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/comment/list").get("pageIndex")));
 
+    a.findViewById(R.id.playVideo_more).performClick();
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  @Test
+  public void commentsLoadMoreBeforeAnySendAndBackFromFullscreenTurnsToPortrait() throws Exception {
+    PlayVideoActivity a = open("v1");
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return comments(a) != null && comments(a).getAdapter().getItemCount() == 10; }
+    });
+    a.onLoadMore(a.findViewById(R.id.playVideo_comment_SmartRefreshLayout));
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return comments(a).getAdapter().getItemCount() == 12; }
+    });
+
+    ((StandardGSYVideoPlayer) a.findViewById(R.id.playVideo_video_videoView)).getFullscreenButton().performClick();
+    assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+    a.onBackPressed();
+    assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+    assertFalse(a.isFinishing());
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  public void tapsOnAMissingVideoDoNothingAndOneWithoutCoversStillShares() throws Exception {
+    BaseApp.userSP.edit().putString("userId", "u2").putBoolean("isLogin", true).commit();
+    ARouter.getInstance().build("/module_video/PlayVideoActivity").withString("resourceId", "v404").withInt("type", 2).navigation();
+    PlayVideoActivity gone = Robolectric.buildActivity(PlayVideoActivity.class, nextStarted()).setup().get();
+    waitFor(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return "内容不存在".equals(ShadowToast.getTextOfLatestToast()); }
+    });
+    gone.findViewById(R.id.playVideo_Zan).performClick();
+    gone.findViewById(R.id.playVideo_more).performClick();
+    assertNull(StubServer.ensureStarted().lastRequest("/api/app/love"));
+
+    for (Map<String, Object> i : (List<Map<String, Object>>) StubServer.ensureStarted().state().get("items")) {
+      if ("v1".equals(i.get("resourceId"))) i.put("coverimgPathList", new ArrayList<>());
+    }
+    PlayVideoActivity a = open("v1");
     a.findViewById(R.id.playVideo_more).performClick();
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
   }

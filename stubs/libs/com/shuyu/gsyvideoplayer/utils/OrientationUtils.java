@@ -25,4 +25,10 @@ public class OrientationUtils {
         landscape = !landscape;
         activity.setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
+
+    /** Turns a landscape screen back to portrait; returns the delay the library waits for the turn (none here). */
+    public int backToProtVideo() {
+        if (landscape) resolveByClick();
+        return 0;
+    }
 }
