@@ -75,7 +75,8 @@ public class ServiceFragment extends Fragment implements OnRefreshListener, OnLo
     private boolean isLoadMore = false;
     private boolean isRefresh = false;
     /**
-     * Pages start at 1. A refresh resets this value to 1, and each load-more increments it.
+     * Pages start at 1. A refresh resets this value to 1, and each load-more that gets its page
+     * increments it.
      */
     private int nowPageIndex = 1;
 
@@ -226,14 +227,14 @@ public class ServiceFragment extends Fragment implements OnRefreshListener, OnLo
                         // throws and is handled by the catch below.
                         if(columnBeanLoadMore.getData().getList().size() > 0){
                             //判断是否有子栏目
-                            if(columnBean.getData().getChildren().size() > 0){
+                            if(columnBean.getData().getChildren() != null && columnBean.getData().getChildren().size() > 0){
                                 // Each loaded page is appended to the scripts of the last entry in
                                 // dataList. It does not become a new entry, so the diff sees a
                                 // changed item rather than an insertion.
                                 dataList.get(dataList.size()-1).getScripts().addAll(columnBeanLoadMore.getData().getList());
                                 //对 index存储的脚本位置赋值
                                 index = dataList.get(dataList.size()-1).getScripts().size();
-                            } else if(columnBean.getData().getChildren().size() == 0 && columnBean.getData().getScripts().size() > 0){
+                            } else if((columnBean.getData().getChildren() == null || columnBean.getData().getChildren().size() == 0) && columnBean.getData().getScripts().size() > 0){
                                 dataList.get(dataList.size()-1).getScripts().addAll(columnBeanLoadMore.getData().getList());
                                 //对 index存储的脚本位置赋值
                                 index = dataList.get(dataList.size()-1).getScripts().size();
@@ -262,6 +263,8 @@ public class ServiceFragment extends Fragment implements OnRefreshListener, OnLo
                     }
 
                 } catch (Exception e){
+                    // The page was not taken, so the next load-more asks for it again.
+                    nowPageIndex --;
                     if(dataList.size() > 0){
                         dataProcessing();
                     } else {
@@ -278,6 +281,7 @@ public class ServiceFragment extends Fragment implements OnRefreshListener, OnLo
 
             @Override
             public void OnFailed(Exception e) {
+                nowPageIndex --;
                 if (isLoadMore){
                     fragmentServiceDefaultSmartRefreshLayout.finishLoadMore();
                 } else {
@@ -303,9 +307,18 @@ public class ServiceFragment extends Fragment implements OnRefreshListener, OnLo
         isRefresh = true;
         nowPageIndex = 1;
         // Cleared first so the new first page replaces the old content instead of being appended
-        // to it.
+        // to it; the list is told, and the next diff starts from nothing.
         dataList.clear();
+        oldDataList.clear();
+        componentRecAdapter.notifyDataSetChanged();
         initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in initView.
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -338,13 +351,16 @@ public class ServiceFragment extends Fragment implements OnRefreshListener, OnLo
         isRefresh = true;
         nowPageIndex = 1;
         dataList.clear();
+        oldDataList.clear();
+        componentRecAdapter.notifyDataSetChanged();
         initData();
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isLoadMore = true;
-        // The page index is advanced before the request is sent. Only a refresh resets it to 1.
+        // The page index is advanced before the request is sent and taken back when the request
+        // fails. A refresh resets it to 1.
         nowPageIndex ++;
         loadData(finalColumnId);
     }
