@@ -108,7 +108,7 @@ public class AccountCancelActivity extends AppCompatActivity implements View.OnC
 
                                 @Override
                                 public void OnFailed(Exception e) {
-                                    
+                                    Toast.makeText(AccountCancelActivity.this, "注销失败", Toast.LENGTH_SHORT).show();
                                 }
                             });
                             // This returns as soon as the request is queued. The outcome is

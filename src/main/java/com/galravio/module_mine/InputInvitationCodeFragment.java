@@ -120,6 +120,8 @@ public class InputInvitationCodeFragment extends Fragment implements View.OnClic
             public void OnSuccess(String result) {
 
                 Log.d("InvitationRecordFragmen","获取我的邀请人 成功 --> " + result);
+                // The user may have left the screen before the answer came.
+                if (getActivity() == null) return;
 
                 JSONObject object = JSON.parseObject(result);
 
@@ -183,6 +185,11 @@ public class InputInvitationCodeFragment extends Fragment implements View.OnClic
                 public void OnSuccess(String result) {
 
                     Log.d("InputInvitationCodeFrag","关联邀请人 成功 --> " + result);
+                    // The user may have left the screen before the answer came.
+                    if (getActivity() == null) {
+                        show.doDismiss();
+                        return;
+                    }
 
                     Map<String, Object> map = GsonUtils.getInstance().fromJson(result);
                     // The parsed map holds numbers as Double, so status is cast to Double before

@@ -61,7 +61,8 @@ public class MyFactDataActivity extends AppCompatActivity implements OnRefreshLi
      */
     private boolean isLoadMore = false;
     /**
-     * Pages start at 1. A refresh resets this to 1 and each load-more adds one.
+     * Pages start at 1. A refresh resets this to 1 and each load-more adds one, which a failed
+     * load-more takes back.
      */
     private int nowPageIndex = 1;
     /**
@@ -106,8 +107,8 @@ public class MyFactDataActivity extends AppCompatActivity implements OnRefreshLi
 
         oldDataList = new ArrayList<>();
         dataList = new ArrayList<>();
-        // The adapter holds this same list instance, so changes to dataList reach the screen only
-        // through the diff dispatch in the success handler.
+        // The adapter holds this same list instance, so changes to dataList reach the screen
+        // through the diff dispatch in the success handler, or the notify when a refresh empties it.
         factListRecAdapter = new FactListRecAdapter(MyFactDataActivity.this, dataList);
         factListRecAdapter.setOnItemClickListener(new FactListRecAdapter.OnItemClickListener() {
             @Override
@@ -147,6 +148,9 @@ public class MyFactDataActivity extends AppCompatActivity implements OnRefreshLi
                         // Any other response leaves dataList unchanged.
                         if (noticeListBean.getData().getList() != null && noticeListBean.getData().getList().size() > 0)
                             dataList.addAll(noticeListBean.getData().getList());
+                    } else if (isLoadMore) {
+                        // The refused page is asked for again on the next load-more.
+                        nowPageIndex = nowPageIndex - 1;
                     }
 
                     // Visibility follows the accumulated list, so an empty later page still keeps
@@ -199,6 +203,8 @@ public class MyFactDataActivity extends AppCompatActivity implements OnRefreshLi
                 }
 
                 if (isLoadMore) {
+                    // The failed page is asked for again on the next load-more.
+                    nowPageIndex = nowPageIndex - 1;
                     mine_fact_SmartRefreshLayout.finishLoadMore();
                 } else {
                     mine_fact_SmartRefreshLayout.finishRefresh();
@@ -235,6 +241,8 @@ public class MyFactDataActivity extends AppCompatActivity implements OnRefreshLi
         // content instead of appending to it.
         nowPageIndex = 1;
         dataList.clear();
+        oldDataList.clear();
+        factListRecAdapter.notifyDataSetChanged();
         initData();
     }
 

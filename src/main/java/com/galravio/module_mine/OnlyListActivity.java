@@ -245,6 +245,8 @@ public class OnlyListActivity extends AppCompatActivity implements
             @Override
             public void OnFailed(Exception e) {
                 Log.e("OnlyListActivity", "订阅列表请求失败----------->" + e.getMessage());
+                // A failed load-more is asked for again on the next one.
+                if (page > 1 && page == OnlyListActivity.this.page) OnlyListActivity.this.page--;
                 if (subscriptionList.size() != 0) {
                     dataProcessing() ;
                 } else {
@@ -299,6 +301,8 @@ public class OnlyListActivity extends AppCompatActivity implements
             @Override
             public void OnFailed(Exception e) {
                 Log.e("OnlyListActivity", "收藏列表请求失败----------->" + e.getMessage());
+                // A failed load-more is asked for again on the next one.
+                if (page > 1 && page == OnlyListActivity.this.page) OnlyListActivity.this.page--;
                 if (dataList.size() != 0) {
                     dataProcessing() ;
                 } else {
@@ -353,6 +357,8 @@ public class OnlyListActivity extends AppCompatActivity implements
             @Override
             public void OnFailed(Exception e) {
                 Log.e("OnlyListActivity", "喜欢列表请求失败----------->" + e.getMessage());
+                // A failed load-more is asked for again on the next one.
+                if (page > 1 && page == OnlyListActivity.this.page) OnlyListActivity.this.page--;
                 if (dataList.size() != 0) {
                     dataProcessing() ;
                 } else {
@@ -401,8 +407,8 @@ public class OnlyListActivity extends AppCompatActivity implements
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page number goes up before the request and stays there whether or not the request
-        // succeeds.
+        // The page number goes up before the request and goes back down if the request fails on
+        // the network.
         page++;
         loadData(page);
         refreshLayout.finishLoadMore(); //关闭加载

@@ -44,6 +44,7 @@ import com.galravio.module_base.utils.UserStatusUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -504,7 +505,9 @@ public class UserMsgActivity extends AppCompatActivity implements View.OnClickLi
             case MAKE_PHOTO:     //拍照返回
                 if (resultCode == RESULT_OK){
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse("file:///"+FilePath.UserHead+"userHead.jpg")));
+                        InputStream photo = getContentResolver().openInputStream(Uri.parse("file:///"+FilePath.UserHead+"userHead.jpg"));
+                        Bitmap bitmap = BitmapFactory.decodeStream(photo);
+                        photo.close();
                         if (bitmap != null){
 
                             // The crop action is handed a content URI made by inserting the
@@ -528,12 +531,14 @@ public class UserMsgActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 break;
             case CROP_PHOTO:     //裁减照片
-                // This branch tests only that data is non-null, not resultCode. The cropped image
-                // itself is always read from the file.
-                if (data != null){
+                // A cancelled crop leaves the file from an earlier crop, so only RESULT_OK reads it.
+                // The cropped image itself is always read from the file.
+                if (resultCode == RESULT_OK && data != null){
                     // 获得裁剪完成后的图片
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse("file:///" + FilePath.UserHeadCrop + "/smallHead.jpg")));
+                        InputStream crop = getContentResolver().openInputStream(Uri.parse("file:///" + FilePath.UserHeadCrop + "/smallHead.jpg"));
+                        Bitmap bitmap = BitmapFactory.decodeStream(crop);
+                        crop.close();
                         if (bitmap != null){
                             upLoadUserHead(bitmap);
                         } else {

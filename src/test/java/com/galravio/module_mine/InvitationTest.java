@@ -3,8 +3,10 @@ package com.galravio.module_mine;
 import static com.galravio.module_mine.MineTestSupport.loginU1;
 import static com.galravio.module_mine.MineTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +21,8 @@ import com.galravio.module_base.MyApp.BaseApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -88,5 +92,21 @@ public class InvitationTest {
 
     a.findViewById(R.id.input_is_invitation_code_commit).performClick();
     assertTrue(((ViewPager) a.findViewById(R.id.my_invitation_viewPager)).getCurrentItem() == 0);
+  }
+
+  @Test
+  public void leavingBeforeTheLinkAnswersClosesTheWaitDialog() throws Exception {
+    loginU1();
+    ActivityController<MyInvitationMsgActivity> c = Robolectric.buildActivity(MyInvitationMsgActivity.class).setup();
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return c.get().findViewById(R.id.input_no_invitation_code_layout).getVisibility() == View.VISIBLE; }
+    });
+    enterCode(c.get(), "NOPE00");
+    Dialog wait = ShadowDialog.getLatestDialog();
+    c.pause().stop().destroy();
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return !wait.isShowing(); }
+    });
+    assertFalse(wait.isShowing());
   }
 }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import com.galravio.module_fact.FactMsgActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyletra.xhrm.testing.AppTestRunner;
+import com.galravio.module_base.MyApp.BaseApp;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.function.BooleanSupplier;
@@ -19,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -50,5 +53,34 @@ public class MyFactDataTest {
     });
     assertEquals(FactMsgActivity.class.getName(), started[0].getComponent().getClassName());
     assertNotNull(started[0].getSerializableExtra("dataBean"));
+  }
+
+  @Test
+  public void aRefusedPageIsAskedForAgainAndScrollingDuringARefreshHoldsUp() throws Exception {
+    loginU1();
+    MyFactDataActivity a = Robolectric.buildActivity(MyFactDataActivity.class).setup().get();
+    RecyclerView rec = a.findViewById(R.id.mine_fact_rec);
+    SmartRefreshLayout refresh = a.findViewById(R.id.mine_fact_SmartRefreshLayout);
+    BooleanSupplier page1 = new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return rec.getAdapter().getItemCount() == 10; }
+    };
+    waitUntil(page1);
+    BaseApp.userSP.edit().putString("userId", "").commit(); // signed out elsewhere: page 2 is refused
+    a.onLoadMore(refresh);
+    Dialog wait = ShadowDialog.getLatestDialog();
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return !wait.isShowing(); }
+    });
+    loginU1();
+    a.onLoadMore(refresh);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return rec.getAdapter().getItemCount() == 11; }
+    });
+    assertEquals(11, rec.getAdapter().getItemCount());
+
+    a.onRefresh(refresh);
+    rec.scrollBy(0, 2000); // before the answer comes
+    waitUntil(page1);
+    assertEquals(10, rec.getAdapter().getItemCount());
   }
 }
