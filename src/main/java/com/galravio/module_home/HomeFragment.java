@@ -80,8 +80,8 @@ public class HomeFragment extends Fragment {
     }
 
     private void initView(View view) {
-        // Guards against registering twice when the view is recreated, because EventBus throws if
-        // the same subscriber is registered again.
+        // Guards against registering twice, because EventBus throws if the same subscriber is
+        // registered again. onDestroyView unregisters.
         if (!EventBus.getDefault().isRegistered(this)){
             //打开开关
             EventBus.getDefault().register(this);
@@ -218,7 +218,9 @@ public class HomeFragment extends Fragment {
 
                         //重新加载时清除旧数据，避免重复
                         titlesList.clear();
-                        pagesList.clear();
+                        // A new list, so the adapter on screen keeps its pages until the new one
+                        // replaces it.
+                        pagesList = new ArrayList<>();
                         for (int i=0;i<list.size();i++){
                             titlesList.add((String) list.get(i).get("columnName"));//顶部按钮名称
                             //动态拼接组件
@@ -239,7 +241,7 @@ public class HomeFragment extends Fragment {
                         }
 
                         // A new adapter is built on every reload instead of updating the old one.
-                        FragmentViewPageAdapter pageAdapter=new FragmentViewPageAdapter(getFragmentManager());
+                        FragmentViewPageAdapter pageAdapter=new FragmentViewPageAdapter(getChildFragmentManager());
                         pageAdapter.setData(pagesList);
                         // The offscreen limit equals the tab count, so every page is created and
                         // kept alive. With 5 tabs, all 5 stay loaded.
@@ -317,6 +319,12 @@ public class HomeFragment extends Fragment {
     public void loadData(DataSourceChangeBean dataSourceChangeBean) {
         //重新加载首页数据
         setTopData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 }

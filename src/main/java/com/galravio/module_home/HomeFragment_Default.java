@@ -87,8 +87,7 @@ public class HomeFragment_Default extends Fragment {
     /**
      * Binds the views, sets the logo and its width, and registers with EventBus. It must run
      * before initData because the request callback writes into these views. EventBus throws if the
-     * same subscriber registers twice, and onCreateView can run again on this instance, so the
-     * isRegistered check is needed.
+     * same subscriber registers twice, hence the isRegistered check; onDestroyView unregisters.
      */
     private void initView(View view) {
         //注册EventBus
@@ -166,10 +165,11 @@ public class HomeFragment_Default extends Fragment {
 
                         //重新加载时清除旧的标签
                         titlesList.clear();
-                        // Both lists are fields reused by every reload and must stay
+                        // Both lists are rebuilt by every reload and must stay
                         // index-aligned: the title at i labels the page at i. Without clearing, a
-                        // reload would append a second set of tabs.
-                        pagesList.clear();
+                        // reload would append a second set of tabs. The pages go into a new list, so
+                        // the adapter on screen keeps its pages until the new one replaces it.
+                        pagesList = new ArrayList<>();
 
                         // Each child adds exactly one title and one page, so the two lists keep
                         // the same length. An empty children list leaves both empty.
@@ -201,7 +201,7 @@ public class HomeFragment_Default extends Fragment {
                         }
 
                         //传递数据 为标签页创建适配器
-                        FragmentViewPageAdapter mViewPageAdapter = new FragmentViewPageAdapter(getFragmentManager());
+                        FragmentViewPageAdapter mViewPageAdapter = new FragmentViewPageAdapter(getChildFragmentManager());
                         //设置数据
                         mViewPageAdapter.setData(pagesList);
                         //设置预加载
@@ -306,6 +306,12 @@ public class HomeFragment_Default extends Fragment {
     public void loadData(DataSourceChangeBean mDataSource) {
         //设置顶部标签信息
         setTopData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.galravio.module_home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static com.galravio.module_home.HomeTesting.*;
 
@@ -19,6 +20,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -88,5 +90,20 @@ public class HomeFragmentTest {
     waitFor(new BooleanSupplier() {
       @Override public boolean getAsBoolean() { return view.findViewById(R.id.main_head_gotoWeather).getVisibility() == View.GONE; }
     });
+  }
+
+  @Test
+  public void aRecreatedViewShowsItsPagesAgainAndLeavesTheBusMeanwhile() throws Exception {
+    for (Fragment fragment : new Fragment[] {new HomeFragment(), new HomeFragment_03(), new HomeFragment_Default()}) {
+      show(fragment);
+      BooleanSupplier page = new BooleanSupplier() {
+        @Override public boolean getAsBoolean() { return shows(fragment.getView(), "市民公园完成改造"); }
+      };
+      waitFor(page);
+      fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNow();
+      assertFalse(EventBus.getDefault().isRegistered(fragment));
+      fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNow();
+      waitFor(page);
+    }
   }
 }
