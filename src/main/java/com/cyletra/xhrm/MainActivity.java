@@ -339,6 +339,7 @@ public class MainActivity extends AppCompatActivity {
                                     @Override
                                     public void onDownloadFailed(Exception e) {
                                         dialog.doDismiss();
+                                        ToastUtils.show("下载失败", Gravity.CENTER);
                                     }
                                 });
                             }

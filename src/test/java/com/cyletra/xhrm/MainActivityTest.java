@@ -100,6 +100,12 @@ public class MainActivityTest {
       assertTrue(expected[i].getSimpleName(), expected[i].isInstance(App_Main_FragmentFactory.getNowFragment()));
       assertTrue(App_Main_FragmentFactory.getNowFragment().isVisible());
     }
+    // the shown tab removed, a hidden one that is already added is shown again (not added twice)
+    App_Main_FragmentFactory.showFragmentAndRemoveLast(R.id.main_fragment_layout, activity.getSupportFragmentManager(),
+        App_Main_FragmentFactory.getFragment(App_Main_FragmentFactory.FragmentType.video_Fragment));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(App_Main_FragmentFactory.getNowFragment() instanceof VideoFragment);
+    assertTrue(App_Main_FragmentFactory.getNowFragment().isVisible());
   }
 
   @Test

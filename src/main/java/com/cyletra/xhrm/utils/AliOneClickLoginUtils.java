@@ -136,8 +136,8 @@ public class AliOneClickLoginUtils {
                                 @Override
                                 public void OnSuccess(String s) {
                                     Log.e("MineFragment", "阿里登录成功返回数据" + s);
-                                    // Any exception while parsing or storing the user is
-                                    // swallowed, so no message is shown.
+                                    // Any exception while parsing or storing the user shows
+                                    // the same failure message as a failed request.
                                     try {
                                         UserBean userBean = GsonUtils.getInstance().json2Bean(s, UserBean.class);
                                         // Status 0 means the server accepted the token. The user
@@ -151,13 +151,14 @@ public class AliOneClickLoginUtils {
                                             ToastUtils.show(userBean.getDesc(), Gravity.CENTER);
                                         }
                                     } catch (Exception e) {
-
+                                        ToastUtils.show("登录失败", Gravity.CENTER);
                                     }
                                 }
 
                                 @Override
                                 public void OnFailed(Exception e) {
                                     Log.e("MineFragment", "阿里登录失败返回信息" + e);
+                                    ToastUtils.show("登录失败", Gravity.CENTER);
                                 }
                             });
                         }
@@ -287,8 +288,9 @@ public class AliOneClickLoginUtils {
     }
 
     /**
-     * The dp fields change only when the effective orientation is a portrait one or the display is
-     * at ROTATION_180. Otherwise they keep their earlier values, which start at 0.
+     * The dp fields take the current display size when the effective orientation is a portrait
+     * one, and whenever the page follows the calling activity (BEHIND): it then has the display's
+     * current shape, in any rotation, landscape included.
      */
     private void updateScreenSize(final int  requestedOrientation) {
         int screenHeightDp = AppUtils.px2dp(context, AppUtils.getPhoneHeightPixels(context));
@@ -306,7 +308,8 @@ public class AliOneClickLoginUtils {
                 actualOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT)) {
             currentOrientation = Surface.ROTATION_180;
         }
-        if (currentOrientation == Surface.ROTATION_180) {
+        if (currentOrientation == Surface.ROTATION_180
+                || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
             mScreenWidthDp = screenWidthDp;
             mScreenHeightDp = screenHeightDp;
         }

@@ -25,13 +25,18 @@ public class App_Main_FragmentFactory {
     }
 
     /**
-     * The first call adds and shows the fragment. A different fragment is added if needed and the
-     * previous one is hidden. Passing the fragment already shown changes nothing.
+     * The first call, or the first after the cache is cleared, adds the fragment if needed and shows
+     * it. A different fragment is added if needed and the previous one is hidden. Passing the
+     * fragment already shown changes nothing.
      */
     public static void switchPager(Fragment fragment, int frameLayoutId, FragmentManager fragmentManager) {
         if (cacheFragment == null) {
-            fragmentManager.beginTransaction().add(frameLayoutId, fragment)
-                    .show(fragment).commit();
+            if (fragment.isAdded()) {
+                fragmentManager.beginTransaction().show(fragment).commit();
+            } else {
+                fragmentManager.beginTransaction().add(frameLayoutId, fragment)
+                        .show(fragment).commit();
+            }
         } else if (cacheFragment != fragment) {
             if (!fragment.isAdded()) {
                 fragmentManager.beginTransaction().add(frameLayoutId, fragment).commit();
@@ -56,7 +61,8 @@ public class App_Main_FragmentFactory {
     private static Fragment cacheFragment;
 
     /**
-     * After this, the next switchPager adds its fragment without hiding anything.
+     * After this, the next switchPager shows its fragment, adding it if needed, without hiding
+     * anything.
      */
     public static void removeFragmentCache() {
         cacheFragment = null;
@@ -122,8 +128,8 @@ public class App_Main_FragmentFactory {
     }
 
     /**
-     * The shown fragment is removed and cacheFragment cleared, so switchPager takes its first-add
-     * path for the new fragment.
+     * The shown fragment is removed and cacheFragment cleared, so switchPager takes its first path
+     * for the new fragment.
      */
     public static void showFragmentAndRemoveLast(int frameLayoutId, FragmentManager fragmentManager, Fragment fragment) {
         if (cacheFragment != fragment) {
