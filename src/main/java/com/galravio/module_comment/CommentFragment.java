@@ -83,7 +83,8 @@ public class CommentFragment extends Fragment{
 
         initView(view);
 
-        initData();
+        // A recreated view starts again from page 1, not from a load-more's page and mode.
+        refreshData();
         return view;
     }
 
@@ -134,8 +135,8 @@ public class CommentFragment extends Fragment{
                         if (isLoadMore){
                             //加载更多完毕
                             CommentStatusEB commentStatusEB = new CommentStatusEB();
-                            // This tells the host that load-more has ended. It is posted only on a
-                            // successful load-more response. This fragment also receives the
+                            // This tells the host that load-more has ended. It is posted on every
+                            // load-more answer, failed ones too. This fragment also receives the
                             // event, but it matches neither status in its own handler, so it is
                             // ignored here.
                             commentStatusEB.setCommentStatus("isLoadMoreFinish");
@@ -153,8 +154,14 @@ public class CommentFragment extends Fragment{
 
                         // On a non-zero status or on parse and network failures, the list keeps
                         // its current rows and only the visibility is re-applied; a failed
-                        // load-more steps nowIndex back, so the next one asks for the same page.
-                        if (isLoadMore) nowIndex--;
+                        // load-more steps nowIndex back, so the next one asks for the same page,
+                        // and posts "isLoadMoreFinish" so the host ends its load-more.
+                        if (isLoadMore) {
+                            nowIndex--;
+                            CommentStatusEB commentStatusEB = new CommentStatusEB();
+                            commentStatusEB.setCommentStatus("isLoadMoreFinish");
+                            EventBus.getDefault().post(commentStatusEB);
+                        }
                         if (dataList.size()>0 ){
                             dataProcessing();
                         } else {
@@ -164,7 +171,12 @@ public class CommentFragment extends Fragment{
                     }
                 } catch (Exception e){
                     //数据解析异常
-                    if (isLoadMore) nowIndex--;
+                    if (isLoadMore) {
+                        nowIndex--;
+                        CommentStatusEB commentStatusEB = new CommentStatusEB();
+                        commentStatusEB.setCommentStatus("isLoadMoreFinish");
+                        EventBus.getDefault().post(commentStatusEB);
+                    }
                     if (dataList.size()>0) {
                         dataProcessing();
                     } else {
@@ -176,7 +188,12 @@ public class CommentFragment extends Fragment{
 
             @Override
             public void OnFailed(Exception exception) {
-                if (isLoadMore) nowIndex--;
+                if (isLoadMore) {
+                    nowIndex--;
+                    CommentStatusEB commentStatusEB = new CommentStatusEB();
+                    commentStatusEB.setCommentStatus("isLoadMoreFinish");
+                    EventBus.getDefault().post(commentStatusEB);
+                }
                 if (dataList.size()>0) {
                     dataProcessing();
                 } else {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyletra.xhrm.testing.AppTestRunner;
 import com.galravio.module_base.Api.Api;
@@ -33,7 +34,7 @@ public class CommentFragmentTest {
 
   private ActivityController<AppCompatActivity> controller;
 
-  /** Counts the fragment's "isLoadMoreFinish", posted once a load-more's answer is in the list. */
+  /** Counts the fragment's "isLoadMoreFinish", posted once a load-more's answer is in the list or refused. */
   public static class Finished {
     int count;
 
@@ -87,21 +88,21 @@ public class CommentFragmentTest {
     });
     assertEquals("2", String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/comment/list").get("pageIndex")));
 
-    // a refused load-more (non-zero status) does not skip a page: the next one asks for page 3
+    // a refused load-more (non-zero status) ends the host's load-more and does not skip a page: the next one asks for page 3
     String list = Api.GetCommentList;
     Api.GetCommentList = BaseApp.baseUrl + "/api/app/comment/add";
     int toasts = ShadowToast.shownToastCount();
     try {
       post("isCommentLoadMore");
       waitUntil(new BooleanSupplier() {
-        @Override public boolean getAsBoolean() { return ShadowToast.shownToastCount() > toasts; }
+        @Override public boolean getAsBoolean() { return ShadowToast.shownToastCount() > toasts && finished.count == 2; }
       });
     } finally {
       Api.GetCommentList = list;
     }
     post("isCommentLoadMore");
     waitUntil(new BooleanSupplier() { // page 3's answer is in before the refresh below asks again
-      @Override public boolean getAsBoolean() { return finished.count == 2; }
+      @Override public boolean getAsBoolean() { return finished.count == 3; }
     });
     assertEquals("3", String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/comment/list").get("pageIndex")));
 
@@ -110,6 +111,20 @@ public class CommentFragmentTest {
       @Override public boolean getAsBoolean() { return rec.getAdapter().getItemCount() == 10; }
     });
     assertEquals("1", String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/comment/list").get("pageIndex")));
+
+    // a view recreated after a load-more starts again from page 1 instead of appending that page twice
+    post("isCommentLoadMore");
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return finished.count == 4; }
+    });
+    Fragment comments = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    activity.getSupportFragmentManager().beginTransaction().detach(comments).commitNow();
+    activity.getSupportFragmentManager().beginTransaction().attach(comments).commitNow();
+    RecyclerView again = activity.findViewById(R.id.fragment_comment_rec);
+    waitUntil(new BooleanSupplier() {
+      @Override public boolean getAsBoolean() { return again.getAdapter().getItemCount() != 12; }
+    });
+    assertEquals(10, again.getAdapter().getItemCount());
   }
 
   @Test
