@@ -58,10 +58,10 @@ public class DouYinActivityTest {
     return gson.fromJson(gson.toJson(items), new TypeToken<ArrayList<ColumnChildBean.ScriptsBean>>() {}.getType());
   }
 
-  private DouYinActivity open(ArrayList<ColumnChildBean.ScriptsBean> list) throws InterruptedException {
+  private DouYinActivity open(ArrayList<ColumnChildBean.ScriptsBean> list, int position) throws InterruptedException {
     ARouter.getInstance().build("/module_douyin/DouYinActivity")
         .withSerializable("dataList", list).withSerializable("paramList", list)
-        .withInt("position", 0).withString("columnId", AppResource.AppOther.VideoColumnId).withInt("index", list.size())
+        .withInt("position", position).withString("columnId", AppResource.AppOther.VideoColumnId).withInt("index", list.size())
         .navigation();
     Intent intent = nextStarted();
     assertEquals(DouYinActivity.class.getName(), intent.getComponent().getClassName());
@@ -72,21 +72,27 @@ public class DouYinActivityTest {
   public void playsPagesAndSendsAComment() throws Exception {
     BaseApp.userSP.edit().putString("userId", "u1").putBoolean("isLogin", true).commit();
     ArrayList<ColumnChildBean.ScriptsBean> list = firstVideos(2);
-    DouYinActivity activity = open(list);
+    DouYinActivity activity = open(list, 0);
     RecyclerView rec = activity.findViewById(R.id.DouYin_dataRec);
     shadowOf(Looper.getMainLooper()).idle();
     DouYinRecAdapter.ViewHolder first = (DouYinRecAdapter.ViewHolder) rec.findViewHolderForAdapterPosition(0);
     assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, first.video_player.getCurrentState());
     assertEquals(list.get(0).getVideoLowUrl(), first.video_player.getPlayUrl());
 
-    // swiping to the last item asks for the next page at index 2, which is appended
-    rec.smoothScrollToPosition(1);
+    // reaching the last item asks for the next page at index 2, which is appended once, though the
+    // item comes fully into view again before the answer
+    rec.scrollBy(0, rec.getHeight());
+    rec.scrollBy(0, -1);
+    rec.scrollBy(0, 1);
     waitFor(new BooleanSupplier() {
       @Override public boolean getAsBoolean() { return rec.getAdapter().getItemCount() > 2; }
     });
+    rec.scrollBy(0, -rec.getHeight());
+    rec.smoothScrollToPosition(1);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     assertEquals("2", String.valueOf(StubServer.ensureStarted().lastRequest("/api/app/column/listByPage").get("index")));
     assertEquals("v3", ((DouYinRecAdapter) rec.getAdapter()).refreshListData().get(2).getResourceId());
+    assertEquals(12, rec.getAdapter().getItemCount());
     // the item it settled on plays
     DouYinRecAdapter.ViewHolder second = (DouYinRecAdapter.ViewHolder) rec.findViewHolderForAdapterPosition(1);
     assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, second.video_player.getCurrentState());
@@ -117,5 +123,18 @@ public class DouYinActivityTest {
     comments.layout(0, 0, 1000, 1000);
     TextView newest = comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.DY_CommentRec_info_text);
     assertEquals("真好看", newest.getText().toString());
+  }
+
+  @Test
+  public void openedOnALaterItemSwipingBackToTheFirstPlaysIt() throws Exception {
+    RecyclerView rec = open(firstVideos(3), 1).findViewById(R.id.DouYin_dataRec);
+    shadowOf(Looper.getMainLooper()).idle();
+    DouYinRecAdapter.ViewHolder second = (DouYinRecAdapter.ViewHolder) rec.findViewHolderForAdapterPosition(1);
+    assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, second.video_player.getCurrentState());
+    rec.smoothScrollToPosition(0);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    DouYinRecAdapter.ViewHolder first = (DouYinRecAdapter.ViewHolder) rec.findViewHolderForAdapterPosition(0);
+    assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, first.video_player.getCurrentState());
+    assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_NORMAL, second.video_player.getCurrentState());
   }
 }

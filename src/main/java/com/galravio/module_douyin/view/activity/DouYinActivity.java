@@ -46,8 +46,8 @@ public class DouYinActivity extends BaseActivity implements View.OnClickListener
     private RecyclerView.ViewHolder viewHolder;
     private RecyclerView.ViewHolder currentHolder;
     /**
-     * Starts at 0 whatever paramPosition is, so the first settle on any other item counts as a
-     * change and starts playback there.
+     * Starts at paramPosition, the item the adapter plays on entry, so a settle on any other item,
+     * item 0 included, counts as a change and starts playback there.
      */
     private int currentPosition;
     @Autowired(name = "dataList")
@@ -73,6 +73,8 @@ public class DouYinActivity extends BaseActivity implements View.OnClickListener
      * neither does a pause before it.
      */
     private boolean isFirst = false;
+    /** True while a page request is out, so reaching the end again sends no second one. */
+    private boolean isLoading;
 
 
     @Override
@@ -115,6 +117,7 @@ public class DouYinActivity extends BaseActivity implements View.OnClickListener
         // on the first layout.
         DouYin_dataRec.scrollToPosition(paramPosition);
         DouYin_dataRec.setAdapter(douYinRecAdapter);
+        currentPosition = paramPosition;
     }
 
     private void autoPlayInRec() {
@@ -125,9 +128,9 @@ public class DouYinActivity extends BaseActivity implements View.OnClickListener
                 RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 if (manager instanceof LinearLayoutManager) {
                     // This runs on every scroll step. With an empty adapter both sides are -1, so
-                    // a load is requested too.
+                    // a load is requested too; none while one is still out.
                     int endPos = ((LinearLayoutManager) manager).findLastCompletelyVisibleItemPosition();
-                    if (endPos == recyclerView.getAdapter().getItemCount() - 1) {//滑到最后一个了
+                    if (endPos == recyclerView.getAdapter().getItemCount() - 1 && !isLoading) {//滑到最后一个了
                         loadData();
                     }
                 }
@@ -165,13 +168,14 @@ public class DouYinActivity extends BaseActivity implements View.OnClickListener
                             } else {
                                 // On the first change there is no previous holder, so the
                                 // adapter's first holder is reset instead; any failure here is
-                                // ignored.
+                                // ignored. The new holder is recorded either way.
                                 try {
                                     currentHolder = (DouYinRecAdapter.ViewHolder) douYinRecAdapter.getFirstHolder();
                                     ((DouYinRecAdapter.ViewHolder) currentHolder).video_player_Thumb.setVisibility(View.VISIBLE);
                                     ((DouYinRecAdapter.ViewHolder) currentHolder).video_player_Pause.setVisibility(View.GONE);
                                 } catch (Exception e) {
                                 }
+                                currentHolder = (DouYinRecAdapter.ViewHolder) viewHolder;
 
                             }
 
@@ -199,9 +203,11 @@ public class DouYinActivity extends BaseActivity implements View.OnClickListener
         Log.d("VideoGridFragment", "组件拼接Fragment 获取数据 参数 columnId --> " + columnId);
         Log.d("VideoGridFragment", "组件拼接Fragment 获取数据 参数 index --> " + index);
         Log.d("VideoGridFragment", "组件拼接Fragment 获取数据 接口 --> " + Api.Home_GetClassificationChildrenForPage);
+        isLoading = true;
         OkhttpUtils.getInstener().doPostJson(Api.Home_GetClassificationChildrenForPage, map, new OnNetListener() {
             @Override
             public void OnSuccess(String s) {
+                isLoading = false;
                 Log.d("VideoGridFragment", "组件拼接Fragment 获取数据 成功 --> " + s);
                 try {
                     ColumnBeanLoadMore columnBeanLoadMore = GsonUtils.getInstance().json2Bean(s, ColumnBeanLoadMore.class);
@@ -223,6 +229,7 @@ public class DouYinActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void OnFailed(Exception e) {
+                isLoading = false;
                 Log.d("VideoGridFragment", "组件拼接Fragment 获取数据 失败 --> " + e);
             }
         });
