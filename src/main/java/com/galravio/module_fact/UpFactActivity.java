@@ -361,7 +361,7 @@ public class UpFactActivity extends AppCompatActivity implements View.OnClickLis
                                 .setMaxSelectCount(6) // 图片的最大选择数量
                                 .setSelected(selectImgList) // 把已选的图片传入默认选中。
                                 .canPreview(true) // 是否可以预览图片
-                                .start(UpFactActivity.this, 2);
+                                .start(UpFactActivity.this, TAKE_PHOTO);
                     }
                 }
             });
