@@ -303,7 +303,7 @@ public class HomeFragment extends Fragment {
         fragment_home_viewPager.setVisibility(View.GONE);
         fragment_home_no_data_relative.setVisibility(View.VISIBLE);
         // A return of 0 selects the no-network image; any other value selects the no-data image.
-        if (NetUtil.getNetWorkStart(getContext()) == 0){
+        if (NetUtil.getNetWorkStart(getContext()) == NetUtil.NETWORK_NONE){
             home_no_value_img.setImageResource(AppResource.PromptImg.wwl);//设置加载数据页 无网络提示图片
         }else {
             home_no_value_img.setImageResource(AppResource.PromptImg.wsj);//设置加载数据页 无数据提示图片

@@ -297,7 +297,7 @@ public class HomeFragment_03 extends Fragment {
         //显示空数据页
         fragmentHomeThreeNoDataRelative.setVisibility(View.VISIBLE);
         //判断有无网络
-        if (NetUtil.getNetWorkStart(getContext()) == 0) {
+        if (NetUtil.getNetWorkStart(getContext()) == NetUtil.NETWORK_NONE) {
             fragmentHomeThreeNoValueImg.setImageResource(AppResource.PromptImg.wwl);
         } else {
             fragmentHomeThreeNoValueImg.setImageResource(AppResource.PromptImg.wsj);

@@ -293,7 +293,7 @@ public class HomeFragment_Default extends Fragment {
         //显示空数据页
         fragmentHomeDefaultNoDataRelative.setVisibility(View.VISIBLE);
         //判断有无网络
-        if (NetUtil.getNetWorkStart(getContext()) == 0) {
+        if (NetUtil.getNetWorkStart(getContext()) == NetUtil.NETWORK_NONE) {
             fragmentHomeDefaultNoValueImg.setImageResource(AppResource.PromptImg.wwl);
         } else {
             fragmentHomeDefaultNoValueImg.setImageResource(AppResource.PromptImg.wsj);
