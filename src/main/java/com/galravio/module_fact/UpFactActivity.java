@@ -361,7 +361,7 @@ public class UpFactActivity extends AppCompatActivity implements View.OnClickLis
                                 .setMaxSelectCount(6) // 图片的最大选择数量
                                 .setSelected(selectImgList) // 把已选的图片传入默认选中。
                                 .canPreview(true) // 是否可以预览图片
-                                .start(UpFactActivity.this, 2);
+                                .start(UpFactActivity.this, TAKE_PHOTO);
                     }
                 }
             });
@@ -634,7 +634,7 @@ public class UpFactActivity extends AppCompatActivity implements View.OnClickLis
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         //根据背景颜色，更改状态栏文字颜色
