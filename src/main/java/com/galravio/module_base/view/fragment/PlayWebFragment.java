@@ -356,11 +356,11 @@ public class PlayWebFragment extends Fragment {
     /**
      * 转换成json类型
      */
-    private String getJsonMap(String msg, String status, Object text) {
+    private String getJsonMap(String status, String desc, Object data) {
         Map<String, Object> resultMap = new HashMap<>();
-        resultMap.put("status", msg);
-        resultMap.put("desc", status);
-        resultMap.put("data", text);
+        resultMap.put("status", status);
+        resultMap.put("desc", desc);
+        resultMap.put("data", data);
         return GsonUtils.getInstance().toJson(resultMap);
     }
 
