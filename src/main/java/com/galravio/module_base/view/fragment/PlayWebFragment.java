@@ -139,16 +139,16 @@ public class PlayWebFragment extends Fragment {
         playWebFragment_web.setWebChromeClient(new BaseWebChromeClient(new VideoImpl(getActivity(), playWebFragment_web)){
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s2, JsResult jsResult) {
-                MessageDialog.show((AppCompatActivity) getActivity(), "提示", s2,"确定").setCancelable(false);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                MessageDialog.show((AppCompatActivity) getActivity(), "提示", message,"确定").setCancelable(false);
                 jsResult.confirm();
                 return true;
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s2, JsResult jsResult) {
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
                 MessageDialog.build((AppCompatActivity) getActivity())
-                        .setMessage(s2)
+                        .setMessage(message)
                         .setOkButton("确定", new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
