@@ -139,16 +139,16 @@ public class PlayWebFragment extends Fragment {
         playWebFragment_web.setWebChromeClient(new BaseWebChromeClient(new VideoImpl(getActivity(), playWebFragment_web)){
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s2, JsResult jsResult) {
-                MessageDialog.show((AppCompatActivity) getActivity(), "提示", s2,"确定").setCancelable(false);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                MessageDialog.show((AppCompatActivity) getActivity(), "提示", message,"确定").setCancelable(false);
                 jsResult.confirm();
                 return true;
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s2, JsResult jsResult) {
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
                 MessageDialog.build((AppCompatActivity) getActivity())
-                        .setMessage(s2)
+                        .setMessage(message)
                         .setOkButton("确定", new OnDialogButtonClickListener() {
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v) {
@@ -356,11 +356,11 @@ public class PlayWebFragment extends Fragment {
     /**
      * 转换成json类型
      */
-    private String getJsonMap(String msg, String status, Object text) {
+    private String getJsonMap(String status, String desc, Object data) {
         Map<String, Object> resultMap = new HashMap<>();
-        resultMap.put("status", msg);
-        resultMap.put("desc", status);
-        resultMap.put("data", text);
+        resultMap.put("status", status);
+        resultMap.put("desc", desc);
+        resultMap.put("data", data);
         return GsonUtils.getInstance().toJson(resultMap);
     }
 
