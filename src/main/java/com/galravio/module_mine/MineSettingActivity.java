@@ -62,13 +62,13 @@ public class MineSettingActivity extends AppCompatActivity implements View.OnCli
         mineSetting_PushSettings_status = findViewById(R.id.mineSetting_PushSettings_status);
         mineSetting_title_layout = findViewById(R.id.mineSetting_title_layout);
 
-        mineSetting_PushSettings = (RelativeLayout) findViewById(R.id.mineSetting_PushSettings);
+        mineSetting_PushSettings = findViewById(R.id.mineSetting_PushSettings);
         mineSetting_PushSettings.setOnClickListener(this);
 
-        mineSetting_ClearCache = (RelativeLayout) findViewById(R.id.mineSetting_ClearCache);
+        mineSetting_ClearCache = findViewById(R.id.mineSetting_ClearCache);
         mineSetting_ClearCache.setOnClickListener(this);
 
-        mineSetting_AccountCancel = (RelativeLayout) findViewById(R.id.mineSetting_AccountCancel);
+        mineSetting_AccountCancel = findViewById(R.id.mineSetting_AccountCancel);
         mineSetting_AccountCancel.setOnClickListener(this);
 
         // The cache size is read once here and again after clearing. It is not refreshed while the

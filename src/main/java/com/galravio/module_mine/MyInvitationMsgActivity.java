@@ -45,8 +45,8 @@ public class MyInvitationMsgActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        my_invitation_title_layout = (RelativeLayout) findViewById(R.id.my_invitation_title_layout);
-        my_invitation_back = (ImageView) findViewById(R.id.my_invitation_back);
+        my_invitation_title_layout = findViewById(R.id.my_invitation_title_layout);
+        my_invitation_back = findViewById(R.id.my_invitation_back);
         my_invitation_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,8 +54,8 @@ public class MyInvitationMsgActivity extends AppCompatActivity {
             }
         });
 
-        my_invitation_tab = (DslTabLayout) findViewById(R.id.my_invitation_tab);
-        my_invitation_viewPager = (ViewPager) findViewById(R.id.my_invitation_viewPager);
+        my_invitation_tab = findViewById(R.id.my_invitation_tab);
+        my_invitation_viewPager = findViewById(R.id.my_invitation_viewPager);
 
         ArrayList<String> titleList = new ArrayList<>();
         ArrayList<Fragment> fragmentList = new ArrayList<>();
