@@ -3,6 +3,7 @@ package com.galravio.module_mine;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -450,7 +451,7 @@ public class OnlyListActivity extends AppCompatActivity implements
                         // The cast expects the parsed "status" to be a Double, so a non-numeric
                         // status throws here instead of being treated as a failure.
                         if (((Double) GsonUtils.getInstance().fromJson(result).get("status")).doubleValue() == 0.0) {
-                            ToastUtils.show("取消订阅成功", 17);
+                            ToastUtils.show("取消订阅成功", Gravity.CENTER);
                             SubscriptionStatusEB subscriptionStatusEB = new SubscriptionStatusEB();
                             subscriptionStatusEB.setSubscriptionNumberId(""+subscriptionList.get(position).getSubscriptionNumberId());
                             subscriptionStatusEB.setFlag(2);
