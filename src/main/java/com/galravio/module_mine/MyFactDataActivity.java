@@ -142,12 +142,12 @@ public class MyFactDataActivity extends AppCompatActivity implements OnRefreshLi
 
                 Log.d("MyFactDataActivity", "获取我的爆料 成功 --> " + data);
                 try {
-                    FactListBean noticeListBean = GsonUtils.getInstance().json2Bean(data, FactListBean.class);
-                    if (noticeListBean.getStatus() == 0) {//判断请求指向是否正常
+                    FactListBean factListBean = GsonUtils.getInstance().json2Bean(data, FactListBean.class);
+                    if (factListBean.getStatus() == 0) {//判断请求指向是否正常
                         // Items are appended only when the status is 0 and the list is non-empty.
                         // Any other response leaves dataList unchanged.
-                        if (noticeListBean.getData().getList() != null && noticeListBean.getData().getList().size() > 0)
-                            dataList.addAll(noticeListBean.getData().getList());
+                        if (factListBean.getData().getList() != null && factListBean.getData().getList().size() > 0)
+                            dataList.addAll(factListBean.getData().getList());
                     } else if (isLoadMore) {
                         // The refused page is asked for again on the next load-more.
                         nowPageIndex = nowPageIndex - 1;
