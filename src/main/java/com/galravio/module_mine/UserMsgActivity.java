@@ -408,8 +408,8 @@ public class UserMsgActivity extends AppCompatActivity implements View.OnClickLi
         // With no arguments this returns true. Every permission is checked even after one fails.
         boolean isAllGranted = true;
         for (int i = 0; i < permissions.length; i++){
-            int isa = ActivityCompat.checkSelfPermission(UserMsgActivity.this,permissions[i]);
-            if (isa!= PackageManager.PERMISSION_GRANTED){
+            int permissionStatus = ActivityCompat.checkSelfPermission(UserMsgActivity.this,permissions[i]);
+            if (permissionStatus!= PackageManager.PERMISSION_GRANTED){
                 isAllGranted = false;
             }
         }
