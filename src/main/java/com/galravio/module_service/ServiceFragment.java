@@ -101,11 +101,11 @@ public class ServiceFragment extends Fragment implements OnRefreshListener, OnLo
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        fragmentServiceDefaultTitleLayout = (LinearLayout) view.findViewById(R.id.fragment_service_default_title_Layout);
-        fragmentServiceDefaultTitleName = (TextView) view.findViewById(R.id.fragment_service_default_title_name);
-        fragmentServiceDefaultSmartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.fragment_service_default_SmartRefreshLayout);
-        fragmentServiceDefaultNoValue = (ImageView) view.findViewById(R.id.fragment_service_default_noValue);
-        fragmentServiceDefaultRootRec = (RecyclerView) view.findViewById(R.id.fragment_service_default_root_Rec);
+        fragmentServiceDefaultTitleLayout = view.findViewById(R.id.fragment_service_default_title_Layout);
+        fragmentServiceDefaultTitleName = view.findViewById(R.id.fragment_service_default_title_name);
+        fragmentServiceDefaultSmartRefreshLayout = view.findViewById(R.id.fragment_service_default_SmartRefreshLayout);
+        fragmentServiceDefaultNoValue = view.findViewById(R.id.fragment_service_default_noValue);
+        fragmentServiceDefaultRootRec = view.findViewById(R.id.fragment_service_default_root_Rec);
 
         fragmentServiceDefaultSmartRefreshLayout.setOnRefreshListener(this);
         fragmentServiceDefaultSmartRefreshLayout.setOnLoadMoreListener(this);
