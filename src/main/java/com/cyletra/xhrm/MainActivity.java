@@ -503,25 +503,25 @@ public class MainActivity extends AppCompatActivity {
     private boolean checkUpdata(String remoteVersion) {
         try {
             String localVersion = AppUtils.getAppVersionName();  //本地版本号
-            String[] loc = remoteVersion.split("\\.");
-            String[] rem = localVersion.split("\\.");
-            if (loc.length == rem.length) {  //版本号的长度一样
-                for (int i = 0; i < rem.length; i++) {
-                    if (Integer.parseInt(loc[i]) > Integer.parseInt(rem[i])) {
+            String[] remoteParts = remoteVersion.split("\\.");
+            String[] localParts = localVersion.split("\\.");
+            if (remoteParts.length == localParts.length) {  //版本号的长度一样
+                for (int i = 0; i < localParts.length; i++) {
+                    if (Integer.parseInt(remoteParts[i]) > Integer.parseInt(localParts[i])) {
                         return true;
-                    } else if (Integer.parseInt(loc[i]) == Integer.parseInt(rem[i])) {
+                    } else if (Integer.parseInt(remoteParts[i]) == Integer.parseInt(localParts[i])) {
 
                     } else {
                         return false;
                     }
                 }
                 return false;
-            } else if (loc.length > rem.length) {    //远程版本号的长度大于本地版本号长度
+            } else if (remoteParts.length > localParts.length) {    //远程版本号的长度大于本地版本号长度
                 try {
-                    for (int i = 0; i < loc.length; i++) {
-                        if (Integer.parseInt(loc[i]) > Integer.parseInt(rem[i])) {
+                    for (int i = 0; i < remoteParts.length; i++) {
+                        if (Integer.parseInt(remoteParts[i]) > Integer.parseInt(localParts[i])) {
                             return true;
-                        } else if (Integer.parseInt(loc[i]) == Integer.parseInt(rem[i])) {
+                        } else if (Integer.parseInt(remoteParts[i]) == Integer.parseInt(localParts[i])) {
 
                         } else {
                             return false;
@@ -530,12 +530,12 @@ public class MainActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     return true;
                 }
-            } else if (loc.length < rem.length) {  //远程版本号的长度小于本地版本号长度
+            } else if (remoteParts.length < localParts.length) {  //远程版本号的长度小于本地版本号长度
                 try {
-                    for (int i = 0; i < rem.length; i++) {
-                        if (Integer.parseInt(loc[i]) > Integer.parseInt(rem[i])) {
+                    for (int i = 0; i < localParts.length; i++) {
+                        if (Integer.parseInt(remoteParts[i]) > Integer.parseInt(localParts[i])) {
                             return true;
-                        } else if (Integer.parseInt(loc[i]) == Integer.parseInt(rem[i])) {
+                        } else if (Integer.parseInt(remoteParts[i]) == Integer.parseInt(localParts[i])) {
 
                         } else {
                             return false;
