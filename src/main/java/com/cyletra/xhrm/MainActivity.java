@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
                 RecyclerView upData_msgList = view.findViewById(R.id.upData_msgList);
                 TextView upData_toMandatoryUp = view.findViewById(R.id.upData_toMandatoryUp);
                 upData_msgList.setLayoutManager(new LinearLayoutManager(MainActivity.this));
-                upData_title.setText("发现新版本! V" + (String) data.get("versionNumber"));
+                upData_title.setText("发现新版本! V" + data.get("versionNumber"));
                 String[] upMsgList = ((String) data.get("versionContent")).split("\\n");
                 upData_msgList.setAdapter(new UpMsgRecAdapter(MainActivity.this, upMsgList));
                 if (!necessary) {
