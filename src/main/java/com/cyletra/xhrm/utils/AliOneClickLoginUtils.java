@@ -228,7 +228,7 @@ public class AliOneClickLoginUtils {
         mAlicomAuthHelper.removeAuthRegisterXmlConfig();
         mAlicomAuthHelper.removeAuthRegisterViewConfig();
         int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
-        if (mSDKVersion == 26){
+        if (mSDKVersion == Build.VERSION_CODES.O){
             //android 8.0（api level 26）上不限定方向，跟随前一个页面
             orientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         }
