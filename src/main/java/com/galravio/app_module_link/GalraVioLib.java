@@ -34,8 +34,8 @@ public class GalraVioLib {
                     Map<String, Object> map = GsonUtils.getInstance().fromJson(result);
                     // Gson parses JSON numbers as Double, so the cast holds for a numeric status.
                     // A missing status unboxes null, throws, and ends in the catch fallback.
-                    final Double aDouble = (Double) map.get("status");
-                    if (aDouble == 0) {
+                    final Double status = (Double) map.get("status");
+                    if (status == 0) {
                         // Changes are collected here and written only by the commit after the
                         // loop. A throw part way through persists nothing.
                         SharedPreferences.Editor appSPEdit = BaseApp.spUtils.getAppSP().edit();
