@@ -115,6 +115,6 @@ public class CommentRecAdapter extends RecyclerView.Adapter<CommentRecAdapter.Vi
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 }
