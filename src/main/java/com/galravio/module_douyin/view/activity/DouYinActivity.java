@@ -164,18 +164,18 @@ public class DouYinActivity extends BaseActivity implements View.OnClickListener
                             if (currentHolder != null) {
                                 ((DouYinRecAdapter.ViewHolder) currentHolder).video_player_Thumb.setVisibility(View.VISIBLE);
                                 ((DouYinRecAdapter.ViewHolder) currentHolder).video_player_Pause.setVisibility(View.GONE);
-                                currentHolder = (DouYinRecAdapter.ViewHolder) viewHolder;
+                                currentHolder = viewHolder;
                             } else {
                                 // On the first change there is no previous holder, so the
                                 // adapter's first holder is reset instead; any failure here is
                                 // ignored. The new holder is recorded either way.
                                 try {
-                                    currentHolder = (DouYinRecAdapter.ViewHolder) douYinRecAdapter.getFirstHolder();
+                                    currentHolder = douYinRecAdapter.getFirstHolder();
                                     ((DouYinRecAdapter.ViewHolder) currentHolder).video_player_Thumb.setVisibility(View.VISIBLE);
                                     ((DouYinRecAdapter.ViewHolder) currentHolder).video_player_Pause.setVisibility(View.GONE);
                                 } catch (Exception e) {
                                 }
-                                currentHolder = (DouYinRecAdapter.ViewHolder) viewHolder;
+                                currentHolder = viewHolder;
 
                             }
 
