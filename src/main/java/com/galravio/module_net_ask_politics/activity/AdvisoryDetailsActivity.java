@@ -91,7 +91,7 @@ public class AdvisoryDetailsActivity extends AppCompatActivity implements View.O
     private void initView() {
         baseTopBack = (ImageView) findViewById(R.id.base_top_back);
         baseTopTitle = (TextView) findViewById(R.id.base_top_title);
-        baseTopView = (View) findViewById(R.id.base_top_view);
+        baseTopView = findViewById(R.id.base_top_view);
         advisoryDetailsImg = (SimpleDraweeView) findViewById(R.id.advisory_details_img);
         advisoryDetailsName = (TextView) findViewById(R.id.advisory_details_name);
         advisoryDetailsStatus = (TextView) findViewById(R.id.advisory_details_status);
