@@ -123,32 +123,32 @@ public class MainActivity extends AppCompatActivity {
                         //重置未选中的view样式
                         if (unSelectTag != null) {
                             if ("main_home".equals(unSelectTag.getTag())) {
-                                ImageView img = (ImageView) unSelectTag.findViewById(R.id.main_home_img);
-                                TextView txt = (TextView) unSelectTag.findViewById(R.id.main_home_txt);
+                                ImageView img = unSelectTag.findViewById(R.id.main_home_img);
+                                TextView txt = unSelectTag.findViewById(R.id.main_home_txt);
                                 img.setImageResource(R.mipmap.news);
                                 txt.setTextColor(Color.BLACK);
                             }
                             if ("main_video".equals(unSelectTag.getTag())) {
-                                ImageView img = (ImageView) unSelectTag.findViewById(R.id.main_video_img);
-                                TextView txt = (TextView) unSelectTag.findViewById(R.id.main_video_txt);
+                                ImageView img = unSelectTag.findViewById(R.id.main_video_img);
+                                TextView txt = unSelectTag.findViewById(R.id.main_video_txt);
                                 img.setImageResource(R.mipmap.videos);
                                 txt.setTextColor(Color.BLACK);
                             }
                             if ("main_service".equals(unSelectTag.getTag())) {
-                                ImageView img = (ImageView) unSelectTag.findViewById(R.id.main_service_img);
-                                TextView txt = (TextView) unSelectTag.findViewById(R.id.main_service_txt);
+                                ImageView img = unSelectTag.findViewById(R.id.main_service_img);
+                                TextView txt = unSelectTag.findViewById(R.id.main_service_txt);
                                 img.setImageResource(R.mipmap.weservice);
                                 txt.setTextColor(Color.BLACK);
                             }
                             if ("main_fact".equals(unSelectTag.getTag())) {
-                                ImageView img = (ImageView) unSelectTag.findViewById(R.id.main_fact_img);
-                                TextView txt = (TextView) unSelectTag.findViewById(R.id.main_fact_txt);
+                                ImageView img = unSelectTag.findViewById(R.id.main_fact_img);
+                                TextView txt = unSelectTag.findViewById(R.id.main_fact_txt);
                                 img.setImageResource(R.mipmap.fact);
                                 txt.setTextColor(Color.BLACK);
                             }
                             if ("main_mine".equals(unSelectTag.getTag())) {
-                                ImageView img = (ImageView) unSelectTag.findViewById(R.id.main_mine_img);
-                                TextView txt = (TextView) unSelectTag.findViewById(R.id.main_mine_txt);
+                                ImageView img = unSelectTag.findViewById(R.id.main_mine_img);
+                                TextView txt = unSelectTag.findViewById(R.id.main_mine_txt);
                                 img.setImageResource(R.mipmap.mine);
                                 txt.setTextColor(Color.BLACK);
                             }
@@ -157,40 +157,40 @@ public class MainActivity extends AppCompatActivity {
                         //设置选中的Tag样式
                         if (selectTag != null) {
                             if ("main_home".equals(selectTag.getTag())) {       //首页
-                                ImageView img = (ImageView) selectTag.findViewById(R.id.main_home_img);
-                                TextView txt = (TextView) selectTag.findViewById(R.id.main_home_txt);
+                                ImageView img = selectTag.findViewById(R.id.main_home_img);
+                                TextView txt = selectTag.findViewById(R.id.main_home_txt);
                                 img.setImageResource(R.mipmap.news_selected);
                                 txt.setTextColor(getResources().getColor(AppResource.AppColor.app_theme_color));
                                 fragment = App_Main_FragmentFactory.getFragment(App_Main_FragmentFactory.FragmentType.news_Fragment);
                                 App_Main_FragmentFactory.switchPager(fragment, R.id.main_fragment_layout, getSupportFragmentManager());
                             }
                             if ("main_video".equals(selectTag.getTag())) {       //视频
-                                ImageView img = (ImageView) selectTag.findViewById(R.id.main_video_img);
-                                TextView txt = (TextView) selectTag.findViewById(R.id.main_video_txt);
+                                ImageView img = selectTag.findViewById(R.id.main_video_img);
+                                TextView txt = selectTag.findViewById(R.id.main_video_txt);
                                 img.setImageResource(R.mipmap.videos_selected);
                                 txt.setTextColor(getResources().getColor(AppResource.AppColor.app_theme_color));
                                 fragment = App_Main_FragmentFactory.getFragment(App_Main_FragmentFactory.FragmentType.video_Fragment);
                                 App_Main_FragmentFactory.switchPager(fragment, R.id.main_fragment_layout, getSupportFragmentManager());
                             }
                             if ("main_service".equals(selectTag.getTag())) {       //服务
-                                ImageView img = (ImageView) selectTag.findViewById(R.id.main_service_img);
-                                TextView txt = (TextView) selectTag.findViewById(R.id.main_service_txt);
+                                ImageView img = selectTag.findViewById(R.id.main_service_img);
+                                TextView txt = selectTag.findViewById(R.id.main_service_txt);
                                 img.setImageResource(R.mipmap.weservice_selected);
                                 txt.setTextColor(getResources().getColor(AppResource.AppColor.app_theme_color));
                                 fragment = App_Main_FragmentFactory.getFragment(App_Main_FragmentFactory.FragmentType.service_Fragment);
                                 App_Main_FragmentFactory.switchPager(fragment, R.id.main_fragment_layout, getSupportFragmentManager());
                             }
                             if ("main_fact".equals(selectTag.getTag())) {
-                                ImageView img = (ImageView) selectTag.findViewById(R.id.main_fact_img);
-                                TextView txt = (TextView) selectTag.findViewById(R.id.main_fact_txt);
+                                ImageView img = selectTag.findViewById(R.id.main_fact_img);
+                                TextView txt = selectTag.findViewById(R.id.main_fact_txt);
                                 img.setImageResource(R.mipmap.fact_selected);
                                 txt.setTextColor(getResources().getColor(AppResource.AppColor.app_theme_color));
                                 fragment = App_Main_FragmentFactory.getFragment(App_Main_FragmentFactory.FragmentType.fact_Fragment);
                                 App_Main_FragmentFactory.switchPager(fragment, R.id.main_fragment_layout, getSupportFragmentManager());
                             }
                             if ("main_mine".equals(selectTag.getTag())) {       //我的
-                                ImageView img = (ImageView) selectTag.findViewById(R.id.main_mine_img);
-                                TextView txt = (TextView) selectTag.findViewById(R.id.main_mine_txt);
+                                ImageView img = selectTag.findViewById(R.id.main_mine_img);
+                                TextView txt = selectTag.findViewById(R.id.main_mine_txt);
                                 img.setImageResource(R.mipmap.mine_selected);
                                 txt.setTextColor(getResources().getColor(AppResource.AppColor.app_theme_color));
                                 fragment = App_Main_FragmentFactory.getFragment(App_Main_FragmentFactory.FragmentType.mine_Fragment);
