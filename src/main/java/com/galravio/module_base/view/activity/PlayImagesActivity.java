@@ -118,22 +118,22 @@ public class PlayImagesActivity extends AppCompatActivity implements View.OnClic
 
     //初始化控件
     private void initView() {
-        playImages_pic = (PhotoView) findViewById(R.id.playImages_pic);
-        playImages_picsViewpager = (ViewPager) findViewById(R.id.playImages_picsViewpager);
-        playImages_back = (ImageView) findViewById(R.id.playImages_back);
+        playImages_pic = findViewById(R.id.playImages_pic);
+        playImages_picsViewpager = findViewById(R.id.playImages_picsViewpager);
+        playImages_back = findViewById(R.id.playImages_back);
         playImages_back.setOnClickListener(this);
-        playImages_Save_pic = (Button) findViewById(R.id.playImages_Save_pic);
+        playImages_Save_pic = findViewById(R.id.playImages_Save_pic);
 
         //图片显示
-        playImages_pic = (PhotoView) findViewById(R.id.playImages_pic);
+        playImages_pic = findViewById(R.id.playImages_pic);
         //图片组显示
-        playImages_picsViewpager = (ViewPager) findViewById(R.id.playImages_picsViewpager);
+        playImages_picsViewpager = findViewById(R.id.playImages_picsViewpager);
         //图片位置下标
-        playImages_picIndex = (TextView) findViewById(R.id.playImages_picIndex);
+        playImages_picIndex = findViewById(R.id.playImages_picIndex);
         //标题
-        playImages_title = (TextView) findViewById(R.id.playImages_title);
+        playImages_title = findViewById(R.id.playImages_title);
         //图片描述
-        playImages_summarize = (TextView) findViewById(R.id.playImages_summarize);
+        playImages_summarize = findViewById(R.id.playImages_summarize);
         //设置标题
         playImages_title.setText(imagesTitle);
     }

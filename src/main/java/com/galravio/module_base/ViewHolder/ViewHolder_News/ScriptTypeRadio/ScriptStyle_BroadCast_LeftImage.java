@@ -32,9 +32,9 @@ public class ScriptStyle_BroadCast_LeftImage extends BaseScriptStyleHolder {
         this.itemView = itemView;
         this.context = context;
 
-        ScriptStyle_BroadCast_LeftImage_Pic = (SimpleDraweeView) itemView.findViewById(R.id.ScriptStyle_BroadCast_LeftImage_Pic);
-        ScriptStyle_BroadCast_LeftImage_Title = (TextView) itemView.findViewById(R.id.ScriptStyle_BroadCast_LeftImage_Title);
-        ScriptStyle_BroadCast_Sign = (ImageView) itemView.findViewById(R.id.ScriptStyle_BroadCast_Sign);
+        ScriptStyle_BroadCast_LeftImage_Pic = itemView.findViewById(R.id.ScriptStyle_BroadCast_LeftImage_Pic);
+        ScriptStyle_BroadCast_LeftImage_Title = itemView.findViewById(R.id.ScriptStyle_BroadCast_LeftImage_Title);
+        ScriptStyle_BroadCast_Sign = itemView.findViewById(R.id.ScriptStyle_BroadCast_Sign);
 
         // The sign icon is the same for every item, so it is set once here instead of in setData.
         ScriptStyle_BroadCast_Sign.setImageResource(AppResource.AppMipmap.ScriptStyle_BroadCast_Sign);

@@ -33,9 +33,9 @@ public class ScriptStyle_TvLive_LeftImage extends BaseScriptStyleHolder {
         this.itemView = itemView;
         this.context = context;
 
-        ScriptStyle_TvLive_LeftImage_Pic = (SimpleDraweeView) itemView.findViewById(R.id.ScriptStyle_TvLive_LeftImage_Pic);
-        ScriptStyle_TvLive_LeftImage_Title = (TextView) itemView.findViewById(R.id.ScriptStyle_TvLive_LeftImage_Title);
-        ScriptStyle_TvLive_Sign = (ImageView) itemView.findViewById(R.id.ScriptStyle_TvLive_Sign);
+        ScriptStyle_TvLive_LeftImage_Pic = itemView.findViewById(R.id.ScriptStyle_TvLive_LeftImage_Pic);
+        ScriptStyle_TvLive_LeftImage_Title = itemView.findViewById(R.id.ScriptStyle_TvLive_LeftImage_Title);
+        ScriptStyle_TvLive_Sign = itemView.findViewById(R.id.ScriptStyle_TvLive_Sign);
 
         // The sign icon does not depend on the item, so it is set once when the holder is built.
         ScriptStyle_TvLive_Sign.setImageResource(AppResource.AppMipmap.ScriptStyle_TvLive_Sign);

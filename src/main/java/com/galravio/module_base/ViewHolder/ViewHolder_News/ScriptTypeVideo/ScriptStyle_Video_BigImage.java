@@ -36,8 +36,8 @@ public class ScriptStyle_Video_BigImage extends BaseScriptStyleHolder {
         this.itemView = itemView;
         this.context = context;
 
-        ScriptStyle_Video_BigImage_Pic = (SimpleDraweeView) itemView.findViewById(R.id.ScriptStyle_Video_BigImage_Pic);
-        ScriptStyle_Video_BigImage_Title = (TextView) itemView.findViewById(R.id.ScriptStyle_Video_BigImage_Title);
+        ScriptStyle_Video_BigImage_Pic = itemView.findViewById(R.id.ScriptStyle_Video_BigImage_Pic);
+        ScriptStyle_Video_BigImage_Title = itemView.findViewById(R.id.ScriptStyle_Video_BigImage_Title);
         ScriptStyle_Video_BigImage_readingVolume = (TextView)itemView.findViewById(R.id.ScriptStyle_Video_BigImage_readingVolume);
         ScriptStyle_Video_BigImage_time = (TextView)itemView.findViewById(R.id.ScriptStyle_Video_BigImage_time);
         ScriptStyle_Video_BigImage_source = (TextView)itemView.findViewById(R.id.ScriptStyle_Video_BigImage_source);

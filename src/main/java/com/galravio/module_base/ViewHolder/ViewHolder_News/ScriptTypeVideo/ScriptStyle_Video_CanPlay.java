@@ -46,7 +46,7 @@ public class ScriptStyle_Video_CanPlay extends BaseScriptStyleHolder {
         this.itemView = itemView;
         this.context = context;
 
-        ScriptStyle_Video_CanPlay_Title = (TextView) itemView.findViewById(R.id.ScriptStyle_Video_CanPlay_Title);
+        ScriptStyle_Video_CanPlay_Title = itemView.findViewById(R.id.ScriptStyle_Video_CanPlay_Title);
         ScriptStyle_Video_CanPlay_GSYVideo = (StandardGSYVideoPlayer)itemView.findViewById(R.id.ScriptStyle_Video_CanPlay_GSYVideo);
         ScriptStyle_Video_CanPlay_readingVolume = (TextView)itemView.findViewById(R.id.ScriptStyle_Video_CanPlay_readingVolume);
         ScriptStyle_Video_CanPlay_time = (TextView)itemView.findViewById(R.id.ScriptStyle_Video_CanPlay_time);

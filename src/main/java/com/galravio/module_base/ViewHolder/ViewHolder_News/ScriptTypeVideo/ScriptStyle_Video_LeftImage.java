@@ -36,8 +36,8 @@ public class ScriptStyle_Video_LeftImage extends BaseScriptStyleHolder {
         this.itemView = itemView;
         this.context = context;
 
-        ScriptStyle_Video_LeftImage_Pic = (SimpleDraweeView) itemView.findViewById(R.id.ScriptStyle_Video_LeftImage_Pic);
-        ScriptStyle_Video_LeftImage_Title = (TextView) itemView.findViewById(R.id.ScriptStyle_Video_LeftImage_Title);
+        ScriptStyle_Video_LeftImage_Pic = itemView.findViewById(R.id.ScriptStyle_Video_LeftImage_Pic);
+        ScriptStyle_Video_LeftImage_Title = itemView.findViewById(R.id.ScriptStyle_Video_LeftImage_Title);
         ScriptStyle_Video_LeftImage_readingVolume = (TextView)itemView.findViewById(R.id.ScriptStyle_Video_LeftImage_readingVolume);
         ScriptStyle_Video_LeftImage_time = (TextView)itemView.findViewById(R.id.ScriptStyle_Video_LeftImage_time);
         ScriptStyle_Video_LeftImage_source = (TextView)itemView.findViewById(R.id.ScriptStyle_Video_LeftImage_source);

@@ -34,7 +34,7 @@ public class ScriptStyle_Video_NoImage extends BaseScriptStyleHolder {
         this.itemView = itemView;
         this.context = context;
 
-        ScriptStyle_Video_NoImage_Title = (TextView) itemView.findViewById(R.id.ScriptStyle_Video_NoImage_Title);
+        ScriptStyle_Video_NoImage_Title = itemView.findViewById(R.id.ScriptStyle_Video_NoImage_Title);
         ScriptStyle_Video_NoImage_readingVolume = (TextView)itemView.findViewById(R.id.ScriptStyle_Video_NoImage_readingVolume);
         ScriptStyle_Video_NoImage_time = (TextView)itemView.findViewById(R.id.ScriptStyle_Video_NoImage_time);
         ScriptStyle_Video_NoImage_source = (TextView)itemView.findViewById(R.id.ScriptStyle_Video_NoImage_source);

@@ -36,8 +36,8 @@ public class ScriptStyle_Video_RightImage extends BaseScriptStyleHolder {
         this.itemView = itemView;
         this.context = context;
 
-        ScriptStyle_Video_RightImage_Pic = (SimpleDraweeView) itemView.findViewById(R.id.ScriptStyle_Video_RightImage_Pic);
-        ScriptStyle_Video_RightImage_Title = (TextView) itemView.findViewById(R.id.ScriptStyle_Video_RightImage_Title);
+        ScriptStyle_Video_RightImage_Pic = itemView.findViewById(R.id.ScriptStyle_Video_RightImage_Pic);
+        ScriptStyle_Video_RightImage_Title = itemView.findViewById(R.id.ScriptStyle_Video_RightImage_Title);
         ScriptStyle_Video_RightImage_readingVolume = (TextView)itemView.findViewById(R.id.ScriptStyle_Video_RightImage_readingVolume);
         ScriptStyle_Video_RightImage_time = (TextView)itemView.findViewById(R.id.ScriptStyle_Video_RightImage_time);
         ScriptStyle_Video_RightImage_source = (TextView)itemView.findViewById(R.id.ScriptStyle_Video_RightImage_source);
