@@ -107,24 +107,24 @@ public class UpFactActivity extends AppCompatActivity implements View.OnClickLis
 
     private void initView() {
         ImageSelector.preload(this);
-        upFact_back = (TextView) findViewById(R.id.upFact_back);
+        upFact_back = findViewById(R.id.upFact_back);
         upFact_back.setOnClickListener(this);
-        upFact_commit = (ImageView) findViewById(R.id.upFact_commit);
+        upFact_commit = findViewById(R.id.upFact_commit);
         upFact_commit.setOnClickListener(this);
-        upFact_textMsg = (EditText) findViewById(R.id.upFact_textMsg);
+        upFact_textMsg = findViewById(R.id.upFact_textMsg);
 
-        upFact_fileList = (RecyclerView) findViewById(R.id.upFact_fileList);
-        upFact_selectImg = (LinearLayout) findViewById(R.id.upFact_selectImg);
+        upFact_fileList = findViewById(R.id.upFact_fileList);
+        upFact_selectImg = findViewById(R.id.upFact_selectImg);
         upFact_selectImg.setOnClickListener(this);
-        upFact_selectVideo = (LinearLayout) findViewById(R.id.upFact_selectVideo);
+        upFact_selectVideo = findViewById(R.id.upFact_selectVideo);
         upFact_selectVideo.setOnClickListener(this);
 
-        upFact_file_video_pic = (SimpleDraweeView) findViewById(R.id.upFact_file_video_pic);
-        upFact_file_video_delete = (ImageView) findViewById(R.id.upFact_file_video_delete);
+        upFact_file_video_pic = findViewById(R.id.upFact_file_video_pic);
+        upFact_file_video_delete = findViewById(R.id.upFact_file_video_delete);
         upFact_file_video_delete.setOnClickListener(this);
-        upFact_file_video_layout = (RelativeLayout) findViewById(R.id.upFact_file_video_layout);
+        upFact_file_video_layout = findViewById(R.id.upFact_file_video_layout);
 
-        upFact_title = (TextView) findViewById(R.id.upFact_title);
+        upFact_title = findViewById(R.id.upFact_title);
         upFact_title.setText("发布" + AppResource.AppString.fact_data_name);
 
         //创建一个线性布局管理器
@@ -201,7 +201,7 @@ public class UpFactActivity extends AppCompatActivity implements View.OnClickLis
                     .setCustomView(R.layout.kzdialog_progress_layout, new MessageDialog.OnBindView() {
                         @Override
                         public void onBind(MessageDialog dialog, View v) {
-                            circleProgressView = (CircleProgressView) v.findViewById(R.id.kzDialog_ProgressDialog_Layout);
+                            circleProgressView = v.findViewById(R.id.kzDialog_ProgressDialog_Layout);
                         }
                     })
                     .setOkButton("确定", new OnDialogButtonClickListener() {

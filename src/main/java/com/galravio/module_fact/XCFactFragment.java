@@ -61,11 +61,11 @@ public class XCFactFragment extends Fragment {
     }
 
     private void initView(View view) {
-        fragment_xc_fact_tabLayout = (DslTabLayout) view.findViewById(R.id.fragment_xc_fact_tabLayout);
-        fragment_xc_fact_title_Layout = (RelativeLayout) view.findViewById(R.id.fragment_xc_fact_title_Layout);
-        fragment_xc_fact_viewPager = (ViewPager) view.findViewById(R.id.fragment_xc_fact_viewPager);
-        factNoValueRelative = (RelativeLayout) view.findViewById(R.id.fragment_xc_no_value_relative);
-        factNoValueImg = (ImageView) view.findViewById(R.id.fragment_xc_no_value_img);
+        fragment_xc_fact_tabLayout = view.findViewById(R.id.fragment_xc_fact_tabLayout);
+        fragment_xc_fact_title_Layout = view.findViewById(R.id.fragment_xc_fact_title_Layout);
+        fragment_xc_fact_viewPager = view.findViewById(R.id.fragment_xc_fact_viewPager);
+        factNoValueRelative = view.findViewById(R.id.fragment_xc_no_value_relative);
+        factNoValueImg = view.findViewById(R.id.fragment_xc_no_value_img);
 
         fragment_xc_fact_title_Layout.setBackgroundResource(AppResource.AppDrawable.app_color);
         setStatusBarFullTransparent(fragment_xc_fact_title_Layout);

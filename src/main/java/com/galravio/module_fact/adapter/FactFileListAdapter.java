@@ -64,7 +64,7 @@ public class FactFileListAdapter extends RecyclerView.Adapter<FactFileListAdapte
         public LinearViewHolder(View itemView) {
             super(itemView);
             item_upFact_pic = (SimpleDraweeView)itemView.findViewById(R.id.item_upFact_pic);
-            item_upFact_delete = (ImageView) itemView.findViewById(R.id.item_upFact_delete);
+            item_upFact_delete = itemView.findViewById(R.id.item_upFact_delete);
             //图片删除事件
             item_upFact_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
