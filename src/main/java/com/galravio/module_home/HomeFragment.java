@@ -87,18 +87,18 @@ public class HomeFragment extends Fragment {
             EventBus.getDefault().register(this);
         }
 
-        fragment_home_title_layout = (RelativeLayout) view.findViewById(R.id.fragment_home_title_layout);
-        fragment_home_no_data_relative = (RelativeLayout) view.findViewById(R.id.fragment_home_no_data_relative);
-        fragment_home_title_name_img_layout = (RelativeLayout) view.findViewById(R.id.fragment_home_title_name_img_layout);
-        fragment_home_title_name = (TextView) view.findViewById(R.id.fragment_home_title_name);
-        fragment_home_tabLayout = (DslTabLayout) view.findViewById(R.id.fragment_home_tabLayout);
-        fragment_home_viewPager = (ViewPager) view.findViewById(R.id.fragment_home_viewPager);
-        fragment_home_title_search = (ImageView) view.findViewById(R.id.fragment_home_title_search);
-        main_head_gotoWeather = (LinearLayout) view.findViewById(R.id.main_head_gotoWeather);
-        main_head_weatherImg = (ImageView) view.findViewById(R.id.main_head_weatherImg);
-        main_head_weatherInfo = (TextView) view.findViewById(R.id.main_head_weatherInfo);
-        fragment_home_title_name_img = (ImageView) view.findViewById(R.id.fragment_home_title_name_img);
-        home_no_value_img = (ImageView) view.findViewById(R.id.home_no_value_img);
+        fragment_home_title_layout = view.findViewById(R.id.fragment_home_title_layout);
+        fragment_home_no_data_relative = view.findViewById(R.id.fragment_home_no_data_relative);
+        fragment_home_title_name_img_layout = view.findViewById(R.id.fragment_home_title_name_img_layout);
+        fragment_home_title_name = view.findViewById(R.id.fragment_home_title_name);
+        fragment_home_tabLayout = view.findViewById(R.id.fragment_home_tabLayout);
+        fragment_home_viewPager = view.findViewById(R.id.fragment_home_viewPager);
+        fragment_home_title_search = view.findViewById(R.id.fragment_home_title_search);
+        main_head_gotoWeather = view.findViewById(R.id.main_head_gotoWeather);
+        main_head_weatherImg = view.findViewById(R.id.main_head_weatherImg);
+        main_head_weatherInfo = view.findViewById(R.id.main_head_weatherInfo);
+        fragment_home_title_name_img = view.findViewById(R.id.fragment_home_title_name_img);
+        home_no_value_img = view.findViewById(R.id.home_no_value_img);
 
         fragment_home_title_layout.setBackgroundResource(AppResource.AppDrawable.app_color);
         ((RelativeLayout.LayoutParams)fragment_home_title_name_img_layout.getLayoutParams()).height = RelativeLayout.LayoutParams.MATCH_PARENT;
