@@ -89,22 +89,22 @@ public class AdvisoryDetailsActivity extends AppCompatActivity implements View.O
     }
 
     private void initView() {
-        baseTopBack = (ImageView) findViewById(R.id.base_top_back);
-        baseTopTitle = (TextView) findViewById(R.id.base_top_title);
+        baseTopBack = findViewById(R.id.base_top_back);
+        baseTopTitle = findViewById(R.id.base_top_title);
         baseTopView = findViewById(R.id.base_top_view);
-        advisoryDetailsImg = (SimpleDraweeView) findViewById(R.id.advisory_details_img);
-        advisoryDetailsName = (TextView) findViewById(R.id.advisory_details_name);
-        advisoryDetailsStatus = (TextView) findViewById(R.id.advisory_details_status);
-        advisoryDetailsTime = (TextView) findViewById(R.id.advisory_details_time);
-        advisoryDetailsUnitName = (TextView) findViewById(R.id.advisory_details_unit_name);
-        advisoryDetailsTitle = (TextView) findViewById(R.id.advisory_details_title);
-        advisoryDetailsContent = (TextView) findViewById(R.id.advisory_details_content);
-        advisoryDetailsRecProgress = (RecyclerView) findViewById(R.id.advisory_details_rec_progress);
-        advisoryDetailsRecContent = (RecyclerView) findViewById(R.id.advisory_details_rec_content);
-        advisoryDetailsBottom = (LinearLayout) findViewById(R.id.advisory_details_bottom);
-        advisoryDetailsButHf = (TextView) findViewById(R.id.advisory_details_but_hf);
-        advisoryDetailsButYjj = (TextView) findViewById(R.id.advisory_details_but_yjj);
-        advisoryDetailsSolveImg = (ImageView) findViewById(R.id.advisory_details_solve_img);
+        advisoryDetailsImg = findViewById(R.id.advisory_details_img);
+        advisoryDetailsName = findViewById(R.id.advisory_details_name);
+        advisoryDetailsStatus = findViewById(R.id.advisory_details_status);
+        advisoryDetailsTime = findViewById(R.id.advisory_details_time);
+        advisoryDetailsUnitName = findViewById(R.id.advisory_details_unit_name);
+        advisoryDetailsTitle = findViewById(R.id.advisory_details_title);
+        advisoryDetailsContent = findViewById(R.id.advisory_details_content);
+        advisoryDetailsRecProgress = findViewById(R.id.advisory_details_rec_progress);
+        advisoryDetailsRecContent = findViewById(R.id.advisory_details_rec_content);
+        advisoryDetailsBottom = findViewById(R.id.advisory_details_bottom);
+        advisoryDetailsButHf = findViewById(R.id.advisory_details_but_hf);
+        advisoryDetailsButYjj = findViewById(R.id.advisory_details_but_yjj);
+        advisoryDetailsSolveImg = findViewById(R.id.advisory_details_solve_img);
 
         baseTopTitle.setText("详情");
         advisoryDetailsButHf.setBackgroundResource(AppResource.AppDrawable.app_theme_button_bg_radius_5);

@@ -66,10 +66,10 @@ public class AllUnitsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initView() {
-        baseTopBack = (ImageView) findViewById(R.id.base_top_back);
-        baseTopTitle = (TextView) findViewById(R.id.base_top_title);
-        allUnitsTab = (DslTabLayout) findViewById(R.id.all_units_tab);
-        allUnitsVp = (ViewPager) findViewById(R.id.all_units_vp);
+        baseTopBack = findViewById(R.id.base_top_back);
+        baseTopTitle = findViewById(R.id.base_top_title);
+        allUnitsTab = findViewById(R.id.all_units_tab);
+        allUnitsVp = findViewById(R.id.all_units_vp);
 
         baseTopTitle.setText("所有单位");
 
